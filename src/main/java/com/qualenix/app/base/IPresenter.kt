@@ -1,0 +1,8 @@
+package com.qualenix.app.base
+
+interface IPresenter {
+    /**
+     * BaseWebActivity requires its presenter type to implement this.
+     */
+    fun detachView()
+}

@@ -1,0 +1,6 @@
+package com.qualenix.app.base
+
+/**
+ * Marker interface with no members.
+ */
+interface IView

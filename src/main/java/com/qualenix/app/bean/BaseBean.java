@@ -1,0 +1,10 @@
+package com.qualenix.app.bean;
+
+import java.io.Serializable;
+
+/**
+ * 基类Bean
+ */
+
+public class BaseBean implements Serializable {
+}

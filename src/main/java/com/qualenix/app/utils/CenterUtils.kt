@@ -1,0 +1,8 @@
+package com.qualenix.app.utils
+
+import androidx.appcompat.app.AppCompatActivity
+
+object CenterUtils {
+    fun bindMobileNumber( activity: AppCompatActivity) {
+    }
+}
