@@ -33,20 +33,22 @@ abstract class BaseActivity<T : IPresenter> : AppCompatActivity(), ScreenAutoTra
     lateinit var TAG: String
         protected set
     //获得当前类名
-    abstract val allClassName: String?
+    abstract fun getAllClassName(): String?
     //获取V
-    protected abstract val resourceId: Int
+    protected abstract fun getResourceId(): Int
     //创建P
-    protected abstract val presenter: T
+    protected abstract fun getPresenter(): T
 
     /**
      * Lazy, so the abstract presenter getter is read once and the same instance is reused;
      * onDestroy reads it, creating it then if nothing used it earlier.
      */
-    val mIPresenter by lazy { presenter }
+    @get:JvmName("lazyPresenter")
+    val mIPresenter by lazy { getPresenter() }
 
-    protected open val isIgnoreAutoEvent: Boolean
-        get() = false
+    fun getMIPresenter(): T = mIPresenter
+
+    protected open fun isIgnoreAutoEvent(): Boolean = false
 
     /**
      * Sticky, so the last sticky EventBusModel is delivered as soon as this object is registered,
@@ -116,10 +118,10 @@ abstract class BaseActivity<T : IPresenter> : AppCompatActivity(), ScreenAutoTra
         super.onCreate(savedInstanceState)
         TranslucentStatusUtil.statusBarTranslucent(this)
         // A resourceId of 0 means no layout is set here.
-        if (0 != resourceId) {
-            setContentView(resourceId)
+        if (0 != getResourceId()) {
+            setContentView(getResourceId())
         }
-        if (isIgnoreAutoEvent) {
+        if (isIgnoreAutoEvent()) {
             SensorsDataAPI.sharedInstance().ignoreAutoTrackActivity(this.javaClass)
         }
         BusUtil.register(this)
@@ -156,16 +158,15 @@ abstract class BaseActivity<T : IPresenter> : AppCompatActivity(), ScreenAutoTra
 
     /** 页面浏览 SA 埋点 */
     override fun getScreenUrl(): String? {
-        EvtLog.d("wangchengm", "url-name=" + completeClassName)
-        return completeClassName
+        EvtLog.d("wangchengm", "url-name=" + getCompleteClassName())
+        return getCompleteClassName()
     }
 
-    open val completeClassName: String
-        get() {
+    open fun getCompleteClassName(): String {
             val packageName = PackageUtil.getPackageName()
             // Example: package "pkg" and allClassName "HomeActivity" give
             // "pkg.ui.activity.HomeActivity"; a null allClassName becomes the text "null".
-            return "$packageName.ui.activity.$allClassName"
+            return "$packageName.ui.activity.${getAllClassName()}"
         }
 
     @Throws(JSONException::class)
@@ -178,9 +179,8 @@ abstract class BaseActivity<T : IPresenter> : AppCompatActivity(), ScreenAutoTra
     }
 
     /** SA 埋点 JSONObject 封装 */
-    protected open val eventJsonParam: JSONObject?
-        @Throws(JSONException::class)
-        get() {
+    @Throws(JSONException::class)
+    protected open fun getEventJsonParam(): JSONObject? {
             val jsonObject = JSONObject()
             jsonObject.put("page_type", screenUrl)
             return jsonObject
@@ -195,7 +195,7 @@ abstract class BaseActivity<T : IPresenter> : AppCompatActivity(), ScreenAutoTra
         productId: String = "", mateAttr: String = "", sellType: String = "", sellLabel: String = "", sellFrom: String = "", sellParams: String = ""
     ) {
         val properties = JSONObject()
-        properties.put("current_page_url", completeClassName)
+        properties.put("current_page_url", getCompleteClassName())
         // Empty strings are left out rather than sent as empty properties.
         if (pageType.length > 0) properties.put("page_type", pageType)
         if (pageAttr.length > 0) properties.put("page_attr", pageAttr)
@@ -248,7 +248,7 @@ abstract class BaseActivity<T : IPresenter> : AppCompatActivity(), ScreenAutoTra
         sell_params: String = ""
     ) {
         val properties = JSONObject()
-        properties.put("current_page_url", completeClassName)
+        properties.put("current_page_url", getCompleteClassName())
         // Unlike trackViewAndClickEvent, page_type always comes from screenUrl and cannot be
         // passed in.
         properties.put("page_type", screenUrl)

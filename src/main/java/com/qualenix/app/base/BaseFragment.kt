@@ -43,7 +43,10 @@ abstract class BaseFragment<T : IPresenter> : Fragment(),
     var mActivity: FragmentActivity? = null
         protected set
 
+    @get:JvmName("lazyPresenter")
     val mIPresenter: T by lazy { getPresenter() }
+
+    fun getMIPresenter(): T = mIPresenter
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

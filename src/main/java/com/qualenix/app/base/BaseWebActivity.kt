@@ -66,7 +66,7 @@ abstract class BaseWebActivity<T: IPresenter>: BaseActivity<T>(){
                 request: WebResourceRequest,
                 error: WebResourceError
             ) {
-                EvtLog.d(getTAG(),error.toString())
+                EvtLog.d(TAG,error.toString())
             }
 
         }

@@ -23,6 +23,9 @@ public class GoodsDetailBean extends BaseBean {
 
     public String price; //售价
 
+    @SerializedName("promotion_price")
+    public String promotionPrice;
+
     public int sales; //销量
 
     public int stock; //库存

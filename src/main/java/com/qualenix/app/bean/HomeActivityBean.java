@@ -49,6 +49,10 @@ public class HomeActivityBean {
         public String moduleType;
         @SerializedName("settings")
         public List<SettingsBean> settings;
+        @SerializedName("link")
+        public String link;
+        @SerializedName("module_key")
+        public String moduleKey;
     }
 
     public static class SettingsBean {

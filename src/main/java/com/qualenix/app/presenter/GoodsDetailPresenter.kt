@@ -96,7 +96,7 @@ class GoodsDetailPresenter(mActivity: Activity?, mView: GoodsDetailView) :
                 getMView().addCarSuccess(spec_key,skuid)
             }
         }
-        ShopCarReq.getInstance().addShopCar(goodsId,spec_key,key_name,amount,mClass,realClass,skuid,sellType,sellLabel,sellFrom,sellParams,mAddShopCarSubscriber)
+        ShopCarReq.instance.addShopCar(goodsId,spec_key,key_name,amount,mClass,realClass,skuid,sellType,sellLabel,sellFrom,sellParams,mAddShopCarSubscriber)
         addSubscriber(mAddShopCarSubscriber)
     }
 
@@ -157,7 +157,7 @@ class GoodsDetailPresenter(mActivity: Activity?, mView: GoodsDetailView) :
                 super._onErrors(error)
             }
         }
-        TrackReq.getInstance().addFootPrint(goodsId, addFootPrintSubscriber)
+        TrackReq.instance.addFootPrint(goodsId, addFootPrintSubscriber)
         addSubscriber(addFootPrintSubscriber)
     }
 

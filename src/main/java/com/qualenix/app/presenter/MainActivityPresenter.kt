@@ -278,7 +278,7 @@ class MainActivityPresenter(activity: Activity?, view: MainActivityView) : BaseP
                 }
             }
         }
-        PushMsgReq.getInstance().recordPushMapData(channel_push_data, subscriber)
+        PushMsgReq.instance.recordPushMapData(channel_push_data, subscriber)
         addSubscriber(subscriber)
     }
 

@@ -24,7 +24,7 @@ class MinePresenter(activity: Activity?, view: MineView) : BasePresenter<MineVie
                 }
             }
         }
-        TrackReq.getInstance().getHomeIndex(subscriber)
+        TrackReq.instance.getHomeIndex(subscriber)
         addSubscriber(subscriber)
     }
 

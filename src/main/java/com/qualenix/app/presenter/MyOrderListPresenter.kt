@@ -183,7 +183,7 @@ class MyOrderListPresenter(activity: Activity?, view: MyOrderListView): BasePres
         req.timeStamp = data.timestamp
         req.packageValue = "Sign=WXPay"
         req.sign = data.sign
-        AppApplication.getInstance().mIwxApi.sendReq(req)
+        AppApplication.instance.mIwxApi.sendReq(req)
     }
 
     /**

@@ -27,7 +27,7 @@ class MyTrackListPresenter (activity: Activity?, view: MyTrackListView):BasePres
                 mView.getOftenBrowseFail()
             }
         }
-        TrackReq.getInstance().getOftenBrowse(date,subscriber)
+        TrackReq.instance.getOftenBrowse(date,subscriber)
         addSubscriber(subscriber)
     }
 
@@ -44,7 +44,7 @@ class MyTrackListPresenter (activity: Activity?, view: MyTrackListView):BasePres
                 super._onErrors(error)
             }
         }
-        TrackReq.getInstance().getFootPrintList(page,date,subscriber)
+        TrackReq.instance.getFootPrintList(page,date,subscriber)
         addSubscriber(subscriber)
     }
 
@@ -59,7 +59,7 @@ class MyTrackListPresenter (activity: Activity?, view: MyTrackListView):BasePres
                 super._onErrors(error)
             }
         }
-        TrackReq.getInstance().getHaveFootPrintDate(date,subscriber)
+        TrackReq.instance.getHaveFootPrintDate(date,subscriber)
         addSubscriber(subscriber)
     }
 
@@ -76,7 +76,7 @@ class MyTrackListPresenter (activity: Activity?, view: MyTrackListView):BasePres
                 super._onErrors(error)
             }
         }
-        TrackReq.getInstance().deleteFootPrint(printId,subscriber)
+        TrackReq.instance.deleteFootPrint(printId,subscriber)
         addSubscriber(subscriber)
     }
 

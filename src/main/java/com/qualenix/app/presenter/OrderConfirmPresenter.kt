@@ -158,7 +158,7 @@ class OrderConfirmPresenter(activity: Activity?, view: OrderConfirmView) :
         req.packageValue = "Sign=WXPay"//扩展字段,这里固定填写Sign=WXPay
         req.sign = data.sign//签名
         //将req传入到微信的api里面,如果配置正确将会调起微信支付
-        AppApplication.getInstance().mIwxApi.sendReq(req)
+        AppApplication.instance.mIwxApi.sendReq(req)
     }
 
     //获得微信订单号

@@ -75,7 +75,7 @@ class OrderDetailPresenter(activity: Activity?, view: OrderDetailView) : BasePre
                 mView.refreshOrDisLayout(status)
             }
         }
-        MineReq.instance.getRecommendGoods(mCurrentPage, subscriber)
+        MineReq.getInstance().getRecommendGoods(mCurrentPage, subscriber)
         addSubscriber(subscriber)
     }
 
@@ -89,7 +89,7 @@ class OrderDetailPresenter(activity: Activity?, view: OrderDetailView) : BasePre
             override fun _onErrors(error: String) {
             }
         }
-        HomeReq.instance.getPayType(orderSn, 0.0, 0, "", newSubscriber)
+        HomeReq.getInstance().getPayType(orderSn, 0.0, 0, "", newSubscriber)
         addSubscriber(newSubscriber)
     }
 
@@ -104,7 +104,7 @@ class OrderDetailPresenter(activity: Activity?, view: OrderDetailView) : BasePre
                 mView.showErrMsg(errMsg)
             }
         }
-        MineReq.instance.getOrderDetail(orderSn, subscriber)
+        MineReq.getInstance().getOrderDetail(orderSn, subscriber)
         addSubscriber(subscriber)
     }
 
@@ -114,7 +114,7 @@ class OrderDetailPresenter(activity: Activity?, view: OrderDetailView) : BasePre
                 mView.showOrderLogistics(data ?: OrderLogisticsBean(), orderId)
             }
         }
-        MineReq.instance.getOrderLogistics(orderSn, orderId, subscriber)
+        MineReq.getInstance().getOrderLogistics(orderSn, orderId, subscriber)
         addSubscriber(subscriber)
     }
 
@@ -140,7 +140,7 @@ class OrderDetailPresenter(activity: Activity?, view: OrderDetailView) : BasePre
             }
         }
 
-        MineReq.instance.cancelOrder(type, orderId, subscriber)
+        MineReq.getInstance().cancelOrder(type, orderId, subscriber)
 
         addSubscriber(subscriber)
     }
@@ -162,7 +162,7 @@ class OrderDetailPresenter(activity: Activity?, view: OrderDetailView) : BasePre
                 mView.showOrDisLoading(false)
             }
         }
-        MineReq.instance.deleteOrder(orderId, OrderSn, subscriber)
+        MineReq.getInstance().deleteOrder(orderId, OrderSn, subscriber)
         addSubscriber(subscriber)
     }
 
@@ -210,7 +210,7 @@ class OrderDetailPresenter(activity: Activity?, view: OrderDetailView) : BasePre
         request.packageValue = "Sign=WXPay"
         request.sign = data.sign
         // The payment outcome is not reported back to this presenter.
-        AppApplication.getInstance().mIwxApi.sendReq(request)
+        AppApplication.instance.mIwxApi.sendReq(request)
     }
 
     fun getAliPaySn(orderNo: String, hbFqNum: Int) {
@@ -228,7 +228,7 @@ class OrderDetailPresenter(activity: Activity?, view: OrderDetailView) : BasePre
                 mView.showOrDisLoading(false)
             }
         }
-        HomeReq.instance.getAliPaySn(orderNo, hbFqNum, subscriber)
+        HomeReq.getInstance().getAliPaySn(orderNo, hbFqNum, subscriber)
         addSubscriber(subscriber)
     }
 
@@ -246,7 +246,7 @@ class OrderDetailPresenter(activity: Activity?, view: OrderDetailView) : BasePre
                 mView.showOrDisLoading(false)
             }
         }
-        HomeReq.instance.getWxPaySn(orderNo, subscriber)
+        HomeReq.getInstance().getWxPaySn(orderNo, subscriber)
         addSubscriber(subscriber)
     }
 
@@ -267,7 +267,7 @@ class OrderDetailPresenter(activity: Activity?, view: OrderDetailView) : BasePre
                 mView.showOrDisLoading(false)
             }
         }
-        LoginReq.instance.getRedPaper(subscriber)
+        LoginReq.getInstance().getRedPaper(subscriber)
         addSubscriber(subscriber)
     }
 }

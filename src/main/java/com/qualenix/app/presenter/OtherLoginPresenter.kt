@@ -35,7 +35,7 @@ class OtherLoginPresenter(activity: Activity?, view: OtherLoginView) : BasePrese
 
         val loginParam = LoginParamBean(method, mobile, account, msgCode)
 
-        LoginReq.instance.login(loginParam, subscriber)
+        LoginReq.getInstance().login(loginParam, subscriber)
         addSubscriber(subscriber)
     }
 
@@ -60,7 +60,7 @@ class OtherLoginPresenter(activity: Activity?, view: OtherLoginView) : BasePrese
             }
         }
         // "login" is sent as the purpose of the verification code.
-        LoginReq.instance.sendVerifyCode("login", phoneNumber, subscriber)
+        LoginReq.getInstance().sendVerifyCode("login", phoneNumber, subscriber)
         addSubscriber(subscriber)
     }
 
@@ -81,7 +81,7 @@ class OtherLoginPresenter(activity: Activity?, view: OtherLoginView) : BasePrese
 
         // "weixin", "oneclick" and the empty string are fixed. Only mobile, account and loginToken
         // vary per call.
-        LoginReq.instance.bindMobileNumber("weixin", "oneclick", mobile, account, "", loginToken, subscriber)
+        LoginReq.getInstance().bindMobileNumber("weixin", "oneclick", mobile, account, "", loginToken, subscriber)
         addSubscriber(subscriber)
     }
 }

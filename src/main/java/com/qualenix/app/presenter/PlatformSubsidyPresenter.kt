@@ -46,7 +46,7 @@ class PlatformSubsidyPresenter(activity: Activity?, view: PlatformSubsidyView) :
                 mView.refreshOrDisLayout(status)
             }
         }
-        MineReq.instance.getRecommendGoods(mCurrentPage, subscriber)
+        MineReq.getInstance().getRecommendGoods(mCurrentPage, subscriber)
         addSubscriber(subscriber)
     }
 
@@ -60,7 +60,7 @@ class PlatformSubsidyPresenter(activity: Activity?, view: PlatformSubsidyView) :
             override fun _onErrors(error: String) {
             }
         }
-        MineReq.instance.getLowPrice(goodsId, 1, subscriber)
+        MineReq.getInstance().getLowPrice(goodsId, 1, subscriber)
         addSubscriber(subscriber)
     }
 
@@ -72,7 +72,7 @@ class PlatformSubsidyPresenter(activity: Activity?, view: PlatformSubsidyView) :
                 mView.getCouponSuccess()
             }
         }
-        MineReq.instance.getPlatformCoupon(goodsId, amount, subscriber)
+        MineReq.getInstance().getPlatformCoupon(goodsId, amount, subscriber)
         addSubscriber(subscriber)
     }
 
@@ -86,7 +86,7 @@ class PlatformSubsidyPresenter(activity: Activity?, view: PlatformSubsidyView) :
             override fun _onErrors(error: String) {
             }
         }
-        MineReq.instance.getSubsidyGoods(goodsId, pushType, subAmount, subscriber)
+        MineReq.getInstance().getSubsidyGoods(goodsId, pushType, subAmount, subscriber)
         addSubscriber(subscriber)
     }
 }

@@ -25,7 +25,7 @@ class QualityAcceptancePresenter(activity: Activity, view: QualityAcceptanceView
             }
 
         }
-        HomeReq.instance.optimizationQuality(subscriber)
+        HomeReq.getInstance().optimizationQuality(subscriber)
         addSubscriber(subscriber)
     }
 }

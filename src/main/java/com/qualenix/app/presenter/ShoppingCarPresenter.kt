@@ -49,7 +49,7 @@ class ShoppingCarPresenter(activity: Activity, view: ShoppingCarView) : BasePres
                 mView.refreshOrDisLayout(status)
             }
         }
-        ShopCarReq.getInstance().getShopCarList(mCurrentPage, subScriber)
+        ShopCarReq.instance.getShopCarList(mCurrentPage, subScriber)
         addSubscriber(subScriber)
     }
 
@@ -59,7 +59,7 @@ class ShoppingCarPresenter(activity: Activity, view: ShoppingCarView) : BasePres
                 mView.showTotalPrice(converData?: GoodsTotalPriceBean())
             }
         }
-        ShopCarReq.getInstance().getCarGoodsPrice(goodsIds, specKeys, amounts,topicIds, subScriber)
+        ShopCarReq.instance.getCarGoodsPrice(goodsIds, specKeys, amounts,topicIds, subScriber)
         addSubscriber(subScriber)
     }
     fun deleteCarItem(id:Int){
@@ -69,7 +69,7 @@ class ShoppingCarPresenter(activity: Activity, view: ShoppingCarView) : BasePres
                 mView.deleteCarItemSuccess(id)
             }
         }
-        ShopCarReq.getInstance().deleteCarItem(id,subScriber)
+        ShopCarReq.instance.deleteCarItem(id,subScriber)
         addSubscriber(subScriber)
     }
     fun alterCarAmount(cartId:Int,amount: Int){
@@ -78,7 +78,7 @@ class ShoppingCarPresenter(activity: Activity, view: ShoppingCarView) : BasePres
             override fun _onErrors(msg: String?) {
             }
         }
-        ShopCarReq.getInstance().alterCarAmount(cartId,amount,subScriber)
+        ShopCarReq.instance.alterCarAmount(cartId,amount,subScriber)
         addSubscriber(subScriber)
     }
 

@@ -35,17 +35,13 @@ class BaseApi private constructor() {
         private var xAb = "'"
         private var mRetrofit: Retrofit? = null
 
-        val instance: Retrofit
-            get() = getRetrofit(ConfigServer.getAppBaseUrl(ConfigServer.API_INDEX))
+        fun getInstance(): Retrofit = getRetrofit(ConfigServer.getAppBaseUrl(ConfigServer.API_INDEX))
 
-        val trackInstance: Retrofit
-            get() = getRetrofit(ConfigServer.trackBaseUrl)
+        fun getTrackInstance(): Retrofit = getRetrofit(ConfigServer.trackBaseUrl)
 
-        val pushMsgInstance: Retrofit
-            get() = getRetrofit("http://test-msg.example/")
+        fun getPushMsgInstance(): Retrofit = getRetrofit("http://test-msg.example/")
 
-        val newInstance: Retrofit
-            get() = getRetrofit(ConfigServer.getNewAppBaseUrl(ConfigServer.API_INDEX))
+        fun getNewInstance(): Retrofit = getRetrofit(ConfigServer.getNewAppBaseUrl(ConfigServer.API_INDEX))
 
         private val interceptor = Interceptor { chain ->
             val request: Request.Builder

@@ -28,11 +28,11 @@ class LoginReq private constructor() {
     }
 
     /**
-     * Sets AppApplication.loginEnter before the request is made, so the flag stays true even if
+     * Sets AppApplication.isLoginEnter before the request is made, so the flag stays true even if
      * the request fails. logIn sends the same request without touching the flag.
      */
     fun login(paramBean: LoginParamBean, consumer: DisposableSubscriber<ActionResult<UserBean?>>) {
-        AppApplication.loginEnter = true
+        AppApplication.isLoginEnter = true
         iLoginService.login(paramBean.method, paramBean.mobile, paramBean.account, paramBean.msgCode).compose(SchedulersHelper.ioMainFlowable()).subscribe(consumer)
     }
     fun logIn(method: String,mobile: String ,account: String ,msgCode: String,consumer: DisposableSubscriber<ActionResult<UserBean?>>){

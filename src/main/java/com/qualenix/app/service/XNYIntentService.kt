@@ -43,7 +43,7 @@ class XNYIntentService : GTIntentService() {
     override fun onReceiveClientId(context: Context, clientid: String) {
         Log.e(TAG, "onReceiveClientId -> clientid = $clientid")
         // Keeps the client ID in the application so code outside this service can reach it.
-        AppApplication.setMPushCid(clientid)
+        AppApplication.mPushCid = clientid
 
     }
 
@@ -85,7 +85,7 @@ class XNYIntentService : GTIntentService() {
      */
     private fun processCustomMessage(context: Context, gtNotificationMessage: GTNotificationMessage) {
         // Nothing is broadcast unless MainActivity is in the foreground.
-        if (MainActivity.isForeground()) {
+        if (MainActivity.isForeground) {
             val title = gtNotificationMessage.getTitle();
             val content = gtNotificationMessage.getContent();
             // Receivers must register for this exact action string. They read the extras "title"

@@ -21,8 +21,8 @@ object DensityUtil {
      * Evaluated once when DensityUtil is first used, so application resources must already be
      * available then.
      */
-    private val bothSideSpace: Int = getDimension(R.dimen.listSpaceSize)// 两侧大边距间距
-    private val middleSpace: Int = dip2px(5f)// 图片间距
+    @JvmField val bothSideSpace: Int = getDimension(R.dimen.listSpaceSize)// 两侧大边距间距
+    @JvmField val middleSpace: Int = dip2px(5f)// 图片间距
 
     /**
      * 获得屏幕尺寸这里是Pix
@@ -156,7 +156,7 @@ object DensityUtil {
 
 
     fun getDimension(resId: Int): Int {
-        val res = AppApplication.getInstance().resources ?: throw NullPointerException()
+        val res = AppApplication.instance.resources ?: throw NullPointerException()
 
         return res.getDimensionPixelOffset(resId)
     }

@@ -8,8 +8,7 @@ import com.qualenix.app.base.AppApplication
 class PackageUtil {
     companion object {
 
-        val packageName: String
-            get() = AppApplication.INSTANCE.baseContext.packageName
+        fun getPackageName(): String = AppApplication.INSTANCE.baseContext.packageName
 
         val versionCode: Int
             @Throws(PackageManager.NameNotFoundException::class)
@@ -17,14 +16,13 @@ class PackageUtil {
                 val pm = AppApplication.INSTANCE.getApplicationContext().packageManager
                 // Flags 0 request only the basic package info; the version fields need nothing
                 // more.
-                val packageInfo = pm.getPackageInfo(packageName, 0)
+                val packageInfo = pm.getPackageInfo(getPackageName(), 0)
                 return packageInfo.versionCode
             }
 
-        val versionName: String
-            get() {
+        fun getVersionName(): String {
                 val pm = AppApplication.INSTANCE.getApplicationContext().packageManager
-                val packageInfo = pm.getPackageInfo(packageName, 0)
+                val packageInfo = pm.getPackageInfo(getPackageName(), 0)
                 return packageInfo.versionName
             }
 
@@ -71,8 +69,7 @@ class PackageUtil {
          * True only in the process whose name equals the package name; processes declared with
          * their own android:process name give false.
          */
-        val isMainProgress: Boolean
-            get() = packageName == DensityUtil.getProcessName(Process.myPid())
+        fun isMainProgress(): Boolean = getPackageName() == DensityUtil.getProcessName(Process.myPid())
 
     }
 }

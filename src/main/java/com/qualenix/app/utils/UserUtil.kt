@@ -162,6 +162,11 @@ object UserUtil {
         return getUser().token ?: ""
     }
 
+    // Property forms of the three getters above, for the callers that read them as properties.
+    val user: UserBean @JvmName("user") get() = getUser()
+    val userId: String @JvmName("userId") get() = getUserId()
+    val userToken: String @JvmName("userToken") get() = getUserToken()
+
     /**判断是否有 用户信息 */
     fun hasUserInfo(): Boolean {
         // A saved user with a null id or id "0" counts as logged out.

@@ -367,7 +367,7 @@ object ViewUtils {
         // unchanged in its response.
         req.scope = "snsapi_userinfo"
         req.state = "wechat_sdk_demo"
-        AppApplication.getInstance().mIwxApi.sendReq(req)
+        AppApplication.instance.mIwxApi.sendReq(req)
         // The location flag is reset only after the request is handed to the WeChat API.
         AppApplication.wxLoginLocation = 0
     }

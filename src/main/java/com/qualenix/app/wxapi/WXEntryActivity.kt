@@ -17,7 +17,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 处理微信事件
-        AppApplication.getInstance().mIwxApi.handleIntent(intent, this)
+        AppApplication.instance.mIwxApi.handleIntent(intent, this)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -25,7 +25,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         // Store the new intent so getIntent no longer returns the one from launch.
         setIntent(intent)
         // 处理微信事件
-        AppApplication.getInstance().mIwxApi.handleIntent(intent, this)
+        AppApplication.instance.mIwxApi.handleIntent(intent, this)
     }
 
     override fun onReq(baseReq: BaseReq) {}

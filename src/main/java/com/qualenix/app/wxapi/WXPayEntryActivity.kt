@@ -29,14 +29,14 @@ class WXPayEntryActivity : BaseActivity<EmptyPresenter>(), IWXAPIEventHandler, E
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppApplication.getInstance().mIwxApi.handleIntent(intent, this)
+        AppApplication.instance.mIwxApi.handleIntent(intent, this)
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // Store the new intent so getIntent no longer returns the one from launch.
         setIntent(intent)
-        AppApplication.getInstance().mIwxApi.handleIntent(intent, this)
+        AppApplication.instance.mIwxApi.handleIntent(intent, this)
     }
 
     override fun onReq(baseReq: BaseReq) {}

@@ -38,7 +38,7 @@ interface ILoginService {
         @Field("mobile") mobile: String,
         @Field("account") account: String,
         @Field("msg_code") msgCode: String,
-        @Field("push_info") push_info: JSONArray = StringUtil.pushInfo
+        @Field("push_info") push_info: JSONArray = StringUtil.getPushInfo()
     ): Flowable<ActionResult<UserBean>>
 
 
@@ -56,7 +56,7 @@ interface ILoginService {
         @Field("msg_code") msg_code: String,
         @Field("login_token") loginToken: String,
         @Field("source_flag") source_flag: String,
-        @Field("push_info") push_info: JSONArray = StringUtil.pushInfo
+        @Field("push_info") push_info: JSONArray = StringUtil.getPushInfo()
     ): Flowable<ActionResult<UserBean>>
 
 
@@ -105,7 +105,7 @@ interface ILoginService {
     @FormUrlEncoded
     fun changeUser(
         @Field("user_id") userId: String,
-        @Field("push_info") push_info: JSONArray = StringUtil.pushInfo
+        @Field("push_info") push_info: JSONArray = StringUtil.getPushInfo()
     ):
             Flowable<ActionResult<UserBean>>
 

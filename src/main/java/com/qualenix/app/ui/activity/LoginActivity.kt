@@ -75,7 +75,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView, View.OnClickLis
         eventBusModel = intent.getSerializableExtra(EventBusModel::class.java.simpleName) as EventBusModel
         // The event is also kept on AppApplication, apart from the copy this activity posts on
         // success.
-        AppApplication.setEventBusModel(eventBusModel)
+        AppApplication.eventBusModel = eventBusModel
         mIvProtocol.setOnClickListener(this)
         mBtnLogin.setOnClickListener(this)
         mTvPrivacyPolicy.setOnClickListener(this)
@@ -337,7 +337,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView, View.OnClickLis
         // Requests the user-info scope; the code comes back through KEY_ACTION_WX_REQ_LOGIN.
         req.scope = "snsapi_userinfo"
         req.state = "wechat_sdk_demo"
-        AppApplication.getInstance().mIwxApi.sendReq(req)
+        AppApplication.instance.mIwxApi.sendReq(req)
     }
 
     private val COUNTS = 15//点击次数

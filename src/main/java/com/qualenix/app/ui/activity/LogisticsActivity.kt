@@ -114,7 +114,7 @@ class LogisticsActivity(
             mapOf(
                 Pair("page", javaClass.simpleName),
                 Pair("user_id", UserUtil.getUserId()),
-                Pair("date", TimeUtils.fixCurrentTimeSecond)
+                Pair("date", TimeUtils.getFixCurrentTimeSecond())
             )
         )
     }
@@ -191,7 +191,7 @@ class LogisticsActivity(
                 mapOf(
                     Pair("page", javaClass.simpleName),
                     Pair("user_id", UserUtil.getUserId()),
-                    Pair("date", TimeUtils.fixCurrentTimeSecond)
+                    Pair("date", TimeUtils.getFixCurrentTimeSecond())
                 )
             )
         }

@@ -98,10 +98,10 @@ class MainActivity : BaseActivity<MainActivityPresenter>(), MainActivityView {
         }
         // A value of 0 means the last login type is unknown. getLastLoginType stores 0 when data
         // is null, so the request is repeated on the next create.
-        if (AppApplication.getMLastLoginType() == 0) {
+        if (AppApplication.mLastLoginType == 0) {
             mIPresenter.getLastLoginType()
         }
-        trackViewEvent("home_main", HomeFragment().completeClassName)
+        trackViewEvent("home_main", HomeFragment().getCompleteClassName())
         LogUtil.loge("intent链接", Utils.getIntent(this))
     }
 
@@ -134,7 +134,7 @@ class MainActivity : BaseActivity<MainActivityPresenter>(), MainActivityView {
             mProperties.put("install_source", UMConfigure.sChannel)
             // utdid and imei are added only while READ_PHONE_STATE is granted.
             if (PermissionUtil.checkPermission(this, Manifest.permission.READ_PHONE_STATE)) {
-                mProperties.put("utdid", AppApplication.getANDROID_ID_CACHE())
+                mProperties.put("utdid", AppApplication.ANDROID_ID_CACHE)
                 mProperties.put("imei", getImeiData())
             }
             // ab_group comes from the value saved in getBaseInfoSuccess.
@@ -151,8 +151,8 @@ class MainActivity : BaseActivity<MainActivityPresenter>(), MainActivityView {
      */
     private fun getImeiData(): String? {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-            return AppApplication.getInstance().mOaid
-        val imeiData = AppApplication.getIMEI_CACHE()
+            return AppApplication.instance.mOaid
+        val imeiData = AppApplication.IMEI_CACHE
         if (imeiData.isNotEmpty())
             return imeiData.split(",")[0]
         return null
@@ -189,23 +189,23 @@ class MainActivity : BaseActivity<MainActivityPresenter>(), MainActivityView {
                 if (tab == 1 || tab == 2)
                     mMtvTabView?.setDefaultWord(mDefaultWord)
                 var mateId = "home_main"
-                var targetId = HomeFragment().completeClassName
+                var targetId = HomeFragment().getCompleteClassName()
                 when (mTabIndex) {
                     1 -> {
                         mateId = "home_main"
-                        targetId = HomeFragment().completeClassName
+                        targetId = HomeFragment().getCompleteClassName()
                     }
                     2 -> {
                         mateId = "brand_list"
-                        targetId = BrandFragment().completeClassName
+                        targetId = BrandFragment().getCompleteClassName()
                     }
                     3 -> {
                         mateId = "shopcar"
-                        targetId = ShoppingCarFragment().completeClassName
+                        targetId = ShoppingCarFragment().getCompleteClassName()
                     }
                     4 -> {
                         mateId = "user_center"
-                        targetId = MineFragment().completeClassName
+                        targetId = MineFragment().getCompleteClassName()
                     }
                 }
                 trackViewEvent(mateId, targetId)
@@ -226,8 +226,8 @@ class MainActivity : BaseActivity<MainActivityPresenter>(), MainActivityView {
 
     override fun homeActivitySuccess(data: HomeActivityBean) {
         // The tab is reselected only when hasActivity differs from the stored state.
-        if (AppApplication.getMHomeState() != data.hasActivity) {
-            AppApplication.setMHomeState(data.hasActivity)
+        if (AppApplication.mHomeState != data.hasActivity) {
+            AppApplication.mHomeState = data.hasActivity
             LogUtil.loge("活动状态111", "" + data.hasActivity)
             if (mTabIndex == 1) {//这里加这个是为了，如果改变的时候处于首页，直接设置选中，但是又不是首页就不需要
                 mMtvTabView?.setTabSelection(1, supportFragmentManager)
@@ -241,7 +241,7 @@ class MainActivity : BaseActivity<MainActivityPresenter>(), MainActivityView {
         isForeground = true
         super.onResume()
         if (!UserUtil.hasUserInfo()) {
-            AppApplication.setGetNewRedState(0)
+            AppApplication.getNewRedState = 0
         }
         // The home activity state is refreshed on resume only when the home tab is selected.
         if (mTabIndex == 1) {
@@ -253,19 +253,19 @@ class MainActivity : BaseActivity<MainActivityPresenter>(), MainActivityView {
     override fun getCompleteClassName(): String {
         when (mTabIndex) {
             1 -> {
-                return HomeFragment.getInstance().completeClassName
+                return HomeFragment.getInstance().getCompleteClassName()
             }
             2 -> {
-                return BrandFragment().completeClassName
+                return BrandFragment().getCompleteClassName()
             }
             3 -> {
-                return ShoppingCarFragment().completeClassName
+                return ShoppingCarFragment().getCompleteClassName()
             }
             4 -> {
-                return MineFragment.getInstance().completeClassName
+                return MineFragment.getInstance().getCompleteClassName()
             }
             else -> {
-                return MineFragment.getInstance().completeClassName
+                return MineFragment.getInstance().getCompleteClassName()
             }
         }
     }
@@ -400,7 +400,7 @@ class MainActivity : BaseActivity<MainActivityPresenter>(), MainActivityView {
     private fun getTokenFromClipboard() {
         //从剪贴板读取分享的token,进而判断跳转哪个页面
         mMtvTabView?.postDelayed({
-            val content = SystemUtil.getClipboardContent(AppApplication.getInstance())
+            val content = SystemUtil.getClipboardContent(AppApplication.instance)
             if (!content.isNullOrBlank() && content.startsWith("xny")) {
                 try {
                     // The clipboard is cleared before the token is processed. A later initData
@@ -416,8 +416,8 @@ class MainActivity : BaseActivity<MainActivityPresenter>(), MainActivityView {
                     // The msg_id query parameter is read from the same clipboard text that was
                     // just processed. If the parameter is absent, an empty string is stored
                     // instead of null.
-                    AppApplication.setMPushMsgId(Uri.parse(content).getQueryParameter("msg_id") ?: "")
-                    LogUtil.loge("极光推送id", "123123123，" + AppApplication.getMPushMsgId())
+                    AppApplication.mPushMsgId = Uri.parse(content).getQueryParameter("msg_id") ?: ""
+                    LogUtil.loge("极光推送id", "123123123，" + AppApplication.mPushMsgId)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -518,7 +518,7 @@ class MainActivity : BaseActivity<MainActivityPresenter>(), MainActivityView {
     }
 
     override fun getLastLoginType(data: LastLoginTypeBean?) {
-        AppApplication.setMLastLoginType(data?.lastLoginType ?: 0)
+        AppApplication.mLastLoginType = data?.lastLoginType ?: 0
     }
 
     override fun showDefaultWord(mDefaultWord: String?) {

@@ -72,7 +72,7 @@ class MyAddressActivity : BaseActivity<MyAddressPresenter>(), MyAddressView {
         findViewById<RecyclerView>(R.id.mRvCommonList).adapter = mMyAddressItemAdapter
         findViewById<SmartRefreshLayout>(R.id.mSRFreshList).setEnableLoadMore(false)  //禁止底部加载更多
         val mAddAddressTv = mFooter.findViewById<TextView>(R.id.mTvAddAddress)
-        DensityUtil.setViewWidth(mAddAddressTv, DensityUtil.getScreenW())
+        DensityUtil.setViewWidth(mAddAddressTv, DensityUtil.screenW)
         RefreshConstantSet.setSpace(findViewById<RecyclerView>(R.id.mRvCommonList), 0, 0, 0, 1, false)
         //获取地址列表
         mIPresenter.getUserAddress(0)

@@ -179,8 +179,8 @@ class OrderConfirmActivity : BaseActivity<OrderConfirmPresenter>(), OrderConfirm
 
     private fun initHeaderFooter() {
         // Both text views are stretched to the full screen width.
-        DensityUtil.setViewWidth(mHeader.findViewById<TextView>(R.id.mTvReciveAddress), DensityUtil.getScreenW())
-        DensityUtil.setViewWidth(mFooter.findViewById<TextView>(R.id.mTvSendType), DensityUtil.getScreenW())
+        DensityUtil.setViewWidth(mHeader.findViewById<TextView>(R.id.mTvReciveAddress), DensityUtil.screenW)
+        DensityUtil.setViewWidth(mFooter.findViewById<TextView>(R.id.mTvSendType), DensityUtil.screenW)
         mHeader.setOnClickListener {
             MyAddressActivity.startActivity(this@OrderConfirmActivity, 1)
             trackClickEvent(

@@ -57,8 +57,8 @@ import org.json.JSONObject
  */
 class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailView {
 
-    private var mOrderSn: String? = null
-    private var mOrderStatus: String? = null
+    var mOrderSn: String? = null
+    var mOrderStatus: String? = null
     private val mLoadingProgress by lazy { LoadingProgress(this) }
     /**
      * The header is inflated with no parent, because the recommendation adapter adds it as a

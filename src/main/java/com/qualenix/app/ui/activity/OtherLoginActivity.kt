@@ -331,7 +331,7 @@ class OtherLoginActivity : BaseActivity<OtherLoginPresenter>(), OtherLoginView {
     */
     private fun trackGetTelEvent(pageType: String,pageAttr: String) {
         // page_type, page_attr and item_id are set on the shared object before it is sent.
-        mEventJsonObject = eventJsonParam
+        mEventJsonObject = getEventJsonParam()
         mEventJsonObject?.put("page_type", pageType)
         mEventJsonObject?.put("page_attr", pageAttr)
         mEventJsonObject?.put("item_id", "oauth")

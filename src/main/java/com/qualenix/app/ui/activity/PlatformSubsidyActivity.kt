@@ -122,9 +122,9 @@ class PlatformSubsidyActivity : BaseActivity<PlatformSubsidyPresenter>(), Platfo
         initHeaderData()
         mRvCommonList.setHasFixedSize(true)
         mRvCommonList.adapter = mRecommendedListAdapter
-        mRecommendedListAdapter.orderStatus = mGoodsId
+        mRecommendedListAdapter.setOrderStatus(mGoodsId)
         mRecommendedListAdapter.addHeader(mPlatformHeader)
-        DensityUtil.setViewWidth(mPlatformHeader.findViewById(R.id.mClCouponGoods),DensityUtil.getScreenW())
+        DensityUtil.setViewWidth(mPlatformHeader.findViewById(R.id.mClCouponGoods),DensityUtil.screenW)
 
         //获取数据
         refreshNewData()

@@ -141,7 +141,7 @@ class SearchGoodsActivity : BaseActivity<SearchGoodsPresenter>(), SearchGoodsVie
         // box empty.
         mEdtInput.setText(keyWord)
         ViewUtils.moveCursorToEnd(mEdtInput)
-        SearchResultActivity.setSourceFlag(0)
+        SearchResultActivity.sourceFlag = 0
         SharedPreferenceUtil.saveSellFrom("search_list")
         SharedPreferenceUtil.saveSellParams(searchKey)
          if (isSkip) {

@@ -152,7 +152,7 @@ class WebWithTitleActivity : BaseWebActivity<ProtocolWebPresenter>(), ProtocolWe
                 UserUtil.userId,
                 DeviceUtils.getPhoneModel(AppApplication.INSTANCE),
                 UMConfigure.sChannel,
-                PackageUtil.versionName,
+                PackageUtil.getVersionName(),
                 "Android",
                 UserUtil.userToken,
                 "",

@@ -101,7 +101,7 @@ class WriteOffActivity : BaseActivity<WriteOffPresenter>(), WriteOffView {
     }
 
     fun cancellation() {
-        MIPresenter.cancellation()
+        mIPresenter.cancellation()
     }
 
     override fun cancellationSuccess(state: Boolean) {
@@ -112,7 +112,7 @@ class WriteOffActivity : BaseActivity<WriteOffPresenter>(), WriteOffView {
     }
 
     private fun cancellationWriting() {
-        MIPresenter.cancellationWriting()
+        mIPresenter.cancellationWriting()
     }
 
     override fun cancellationWritingSuccess(data: CancellationWritingBean) {

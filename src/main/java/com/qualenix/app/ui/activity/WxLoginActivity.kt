@@ -117,7 +117,7 @@ class WxLoginActivity : BaseActivity<WxLoginPresenter>(), WxLoginView {
                 val code = model.eventBusObject as String
                 val phone = UserUtil.getUser().phone
                 // The WeChat code is sent together with the phone of the cached user.
-                MIPresenter.login(phone, code)
+                mIPresenter.login(phone, code)
             }
             "KEY_ACTION_WX_REQ_QX_LOGIN" -> showOrDisLoading(false)
         }
@@ -129,7 +129,7 @@ class WxLoginActivity : BaseActivity<WxLoginPresenter>(), WxLoginView {
         req.scope = "snsapi_userinfo"
         req.state = "wechat_sdk_demo"
         // Nothing comes back here; the code arrives later as KEY_ACTION_WX_REQ_LOGIN.
-        AppApplication.getInstance().MIwxApi.sendReq(req)
+        AppApplication.instance.mIwxApi.sendReq(req)
     }
 
     companion object {

@@ -37,7 +37,7 @@ class BrandCommodityAdapter(
             // This requires mContext to be an Activity, otherwise the cast throws
             // ClassCastException.
             SearchResultActivity.startActivity(mContext as Activity, "", JSON.toJSONString(item.filters))
-            SearchResultActivity.setSourceFlag(1)
+            SearchResultActivity.sourceFlag = 1
             SharedPreferenceUtil.saveSellFrom("brand_wall")
             SharedPreferenceUtil.saveSellParams(brandDetailsFragment.tabStr)
             // The payload is the same as the exposure event below, except the first argument is

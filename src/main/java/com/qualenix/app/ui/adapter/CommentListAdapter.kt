@@ -67,7 +67,7 @@ class CommentListAdapter(private val mContext: Context, private val mLayout: Int
             if (!UserUtil.needLogin(mContext as Activity, EventBusModel("KEY_ACTION_NO_NEED_HANDLE", mContext.getString(R.string.comment_list)))) {
                 // The flag, icon and count change at once. The empty subscriber handles no result.
                 data?.isStar = !(data?.isStar ?: false)
-                HomeReq.instance.handleCommentPrise(data?.isStar ?: false, data?.id ?: 0, object : RxSubscriber<List<Any>>() {})
+                HomeReq.getInstance().handleCommentPrise(data?.isStar ?: false, data?.id ?: 0, object : RxSubscriber<List<Any>>() {})
 
                 (holder.retrieveView(R.id.mIvPriseImg) as ImageView).setImageResource(if (data?.isStar == true) R.mipmap.icon_prise else R.mipmap.icon_prise_normal)
                 if (data?.isStar == true) {

@@ -34,7 +34,7 @@ class HuabeiStagingListAdapter(private val mContext: Context, private val mLayou
         }
         // Screen width minus 50dp, split into three. For example, a 1080px screen at density 3
         // gives (1080 - 150) / 3 = 310px.
-        val screenW = DensityUtil.getScreenW() - DensityUtil.dip2px(50f)
+        val screenW = DensityUtil.screenW - DensityUtil.dip2px(50f)
         DensityUtil.setViewWidth(holder.retrieveView(R.id.mTvStagingPrice), screenW / 3)
     }
 }

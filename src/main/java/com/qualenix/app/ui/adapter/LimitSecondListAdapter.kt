@@ -174,7 +174,7 @@ class LimitSecondListAdapter(private val mContext: Context, private val mLayout:
         // Sent on every bind for both lists; labelled "now" when mLimitId is 0 and "next"
         // otherwise.
         if(mContext is LimitSecondKillActivity){
-            (mContext as LimitSecondKillActivity).trackClickEvent(false,if(mLimitId==0)"now"else "next","product_list",data?.id.toString(),"product",Constant.APP_CLASS_NAME+"GoodsDetailActivity",holder.adapterPosition-1)
+            (mContext as LimitSecondKillActivity).trackClickEvent(false,if(mLimitId==0)"now" else "next","product_list",data?.id.toString(),"product",Constant.APP_CLASS_NAME+"GoodsDetailActivity",holder.adapterPosition-1)
         }
 
 

@@ -48,6 +48,7 @@ class PayTypeAdapter(private val mContext: Context, private val mLayout: Int,
         // tap, sets it, and nothing here resets it to null.
         return mSelectedStagingBean
     }
+    val chooseHuabeiStaging: HuabeiStagingBean? @JvmName("chooseHuabeiStaging") get() = mSelectedStagingBean
 
     override fun onChildBindViewHolder(holder: BaseViewHolder,data: NewPayTypeBean?) {
         GlideUtil.showNetImage(mContext,data?.payment_icon?:"", holder.retrieveView(R.id.mIvPayIcon) as ImageView, true)
@@ -58,7 +59,7 @@ class PayTypeAdapter(private val mContext: Context, private val mLayout: Int,
             override fun onClick(view: View) {
                 // adapterPosition can be -1 while the row is being removed; the listener gets it
                 // unchecked.
-                getMOnItemClickListener()?.onItemClick(holder.adapterPosition)
+                mOnItemClickListener?.onItemClick(holder.adapterPosition)
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
         })

@@ -41,10 +41,10 @@ class SearchHeaderAdapter(
             item.isShow = true
             // mContext must be a SearchResultActivity, or the cast throws.
             searchGoodsListFragment.newTrackViewAndClickEvent(
-                false, "search_list", null, (this.mContext as SearchResultActivity).mergeKeyword, "word"
+                false, "search_list", null, (this.mContext as SearchResultActivity).getMergeKeyword(), "word"
                 , null, null, null, "condition", 0, item.title
                 , "condition", helper.layoutPosition, null, null, SharedPreferenceUtil.getSellFrom() + ""
-                , (this.mContext as SearchResultActivity).mergeKeyword
+                , (this.mContext as SearchResultActivity).getMergeKeyword()
             )
         }
     }

@@ -72,7 +72,7 @@ class BrandDetailsFragment : BaseFragment<BrandDetailsPresenter>(), BrandDetails
                     )
                     // The source flag and sell-from values are stored before tracking, alongside
                     // the opened search screen.
-                    SearchResultActivity.setSourceFlag(1)
+                    SearchResultActivity.sourceFlag = 1
                     SharedPreferenceUtil.saveSellFrom("brand_wall")
                     SharedPreferenceUtil.saveSellParams(tabStr)
                     newTrackViewAndClickEvent(

@@ -129,7 +129,7 @@ class Home11Fragment : BaseFragment<Home11Presenter>(), Home11View {
 
 
     private val mOnCountDownCallBack by lazy {
-        OnCountDownCallBack(this)
+        Home11FragmentMOnCountDownCallBackProvider(this).invoke()
     }
     private var mMainMustGoodsBean: MainTodayGoodsBean? = null
     private var mHomeNewGoods: HomeNewProductBean.NewGoods? = null
@@ -1400,7 +1400,7 @@ class Home11Fragment : BaseFragment<Home11Presenter>(), Home11View {
     }
 
     override fun onEventMainThread(model: EventBusModel) {
-        when (model.getEventBusAction()) {
+        when (model.eventBusAction) {
             "KEY_ACTION_LOGIN_SUCCESS" -> {
                 getHomeData()
                 mIPresenter.getRedPackageStatus(false)
@@ -1414,7 +1414,7 @@ class Home11Fragment : BaseFragment<Home11Presenter>(), Home11View {
                 mCouponBeanList.clear()
                 // The event object is expected to be the received coupon list. It replaces
                 // mCouponBeanList before the floating package switches to its "use" icon.
-                mCouponBeanList.addAll(UncheckedUtil.cast<ArrayList<NewCouponBean>>(model.getEventBusObject()))
+                mCouponBeanList.addAll(UncheckedUtil.cast<ArrayList<NewCouponBean>>(model.eventBusObject))
                 enableNewGift()
             }
             "KEY_ACTION_REFRESH_HOME_SUBSIDY_DATA" -> {
@@ -1630,7 +1630,7 @@ class Home11Fragment : BaseFragment<Home11Presenter>(), Home11View {
         }
         if (activity is MainActivity) {
             // Activity data is refetched on resume only while MainActivity reports tab index 1.
-            if ((activity as MainActivity).getMTabIndex() == 1) {
+            if ((activity as MainActivity).mTabIndex == 1) {
                 getActiveData()
             }
         }

@@ -1234,7 +1234,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
 
     private fun showNewOrdersPackage() {
         // When the user arrived through the login flow, the claim dialog is not shown here.
-        if (!AppApplication.isLoginEnter()) {
+        if (!AppApplication.isLoginEnter) {
             mNewOrdersGiftDialog.showDialog()
             mFlSuspensionPackage?.visibility = View.INVISIBLE
         }

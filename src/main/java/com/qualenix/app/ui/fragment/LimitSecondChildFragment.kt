@@ -97,8 +97,8 @@ class LimitSecondChildFragment : BaseFragment<LimitSecondKillPresenter>(), Limit
         mRvCommonList?.setEmptyView(requireView().findViewById<View>(R.id.mEmptyView))
         mRvCommonList.adapter = mLimitSecondListAdapter
         mLimitSecondListAdapter.addHeader(mListHeader)
-        DensityUtil.setViewWidth(mListHeader.findViewById(R.id.mTvStartTime), DensityUtil.getScreenW())
-        DensityUtil.setViewWidth(mListHeader.findViewById(R.id.mLlLength), DensityUtil.getScreenW())
+        DensityUtil.setViewWidth(mListHeader.findViewById(R.id.mTvStartTime), DensityUtil.screenW)
+        DensityUtil.setViewWidth(mListHeader.findViewById(R.id.mLlLength), DensityUtil.screenW)
         mListHeader.findViewById<TextView?>(R.id.mTvOverLength)
             ?.setText(getString(if (mLimitSecondId == 0) R.string.over_length else R.string.start_length))
         mListHeader.findViewById<ImageView?>(R.id.mIvFlag)?.setImageResource(if (mLimitSecondId == 0) R.mipmap.icon_limit_second_local else R.mipmap.icon_limit_second_next)

@@ -176,7 +176,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineView {
     override fun onEventMainThread(model: EventBusModel) {
         when (model.eventBusAction) {
             "KEY_BIND_WX_SUCCESS",
-            "KEY_ACTION_LOGIN_OUT" -> {
+            "KEY_ACTION_LOGIN_OUT_SUCCESS" -> {
                 setData()
             }
         }

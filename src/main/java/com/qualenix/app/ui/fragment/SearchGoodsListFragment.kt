@@ -185,7 +185,7 @@ class SearchGoodsListFragment : BaseFragment<SearchGoodsListPresenter>(), Search
                 )
                 
                 // The sell source is recorded only when the search source flag is 0.
-                if (SearchResultActivity.getSourceFlag() == 0) {
+                if (SearchResultActivity.sourceFlag == 0) {
                     SharedPreferenceUtil.saveSellFrom("search_list")
                     SharedPreferenceUtil.saveSellParams((activity as SearchResultActivity).getMergeKeyword())
                 }

@@ -59,7 +59,7 @@ class NewOrdersGiftDialog : AppCompatDialog {
         mIvRobPackage.setOnClickListener {
             dissDialog()
             // Recorded before the login check, whatever its outcome.
-            AppApplication.setGetNewRedState(mFromStyle)
+            AppApplication.getNewRedState = mFromStyle
             if (mFromStyle == 1) {
                 // mContext must be an Activity or this cast throws on click. The click event is
                 // posted here only when needLogin returns false.

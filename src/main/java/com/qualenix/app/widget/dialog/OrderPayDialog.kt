@@ -159,7 +159,7 @@ class OrderPayDialog constructor(private val mOuterContext: Context) :
         this.mOrderSn = orderSn
         // Each call starts a new fetch. On error nothing changes, so the list and the adapter keep
         // their previous contents.
-        HomeReq.instance.getPayType(mOrderSn ?: "", 0.0, 0, "", object : RxSubscriber<List<NewPayTypeBean>>(){
+        HomeReq.getInstance().getPayType(mOrderSn ?: "", 0.0, 0, "", object : RxSubscriber<List<NewPayTypeBean>>(){
             override fun _onErrors(error: String?) {
             }
 

@@ -45,7 +45,7 @@ class OrdersGiftDetailDialog(private val mContext: Context) : AppCompatDialog(mC
         }
 
         // List height is 70% of screen width, e.g. 1080 px wide gives 756 px.
-        DensityUtil.setViewHeight(mRvCouponList, (DensityUtil.getScreenW() * 0.7f).toInt())
+        DensityUtil.setViewHeight(mRvCouponList, (DensityUtil.screenW * 0.7f).toInt())
         mIvClose.setOnClickListener { dismiss() }
         mBtnOkGet.setOnClickListener { //确定领取
             // Post the event before dismissing so listeners react while the dialog is still shown.
@@ -64,7 +64,7 @@ class OrdersGiftDetailDialog(private val mContext: Context) : AppCompatDialog(mC
     fun setCouponData(couponList: List<NewCouponBean>? = null) {
         if (couponList == null) {
             // Reset before the request, so it happens even if the fetch fails.
-            AppApplication.setGetNewRedState(0)
+            AppApplication.getNewRedState = 0
             HomeReq.getInstance().getNewCouponList(object : RxSubscriber<List<NewCouponBean>>() {
                 override fun _onSucess(data: List<NewCouponBean>?) {
                     // A null response becomes an empty list, so the `!!` below cannot throw.
