@@ -178,7 +178,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView, View.OnClickLis
                 // The timeout is 15 * 1000 = 15000 ms.
                 settings.timeout = 15 * 1000//设置超时时间
                 // 设置授权页面的事件监听
-                settings.setAuthPageEventListener(object : AuthPageEventListener {
+                settings.setAuthPageEventListener(object : AuthPageEventListener() {
                     override fun onEvent(cmd: Int, msg: String) {
                         EvtLog.d("dev_user", "login-cmd=$cmd, msg=$msg")
                         when (cmd) {

@@ -208,7 +208,7 @@ class OtherLoginActivity : BaseActivity<OtherLoginPresenter>(), OtherLoginView {
                     it.isAutoFinish = false
                     // 15 * 1000 = 15000 ms.
                     it.timeout = 15 * 1000 //授权页超时时间
-                    it.setAuthPageEventListener(object : AuthPageEventListener {
+                    it.setAuthPageEventListener(object : AuthPageEventListener() {
                         override fun onEvent(cmd: Int, msg: String) {
                             if (cmd == 2) {
                                 trackGetTelEvent("binding","success")
