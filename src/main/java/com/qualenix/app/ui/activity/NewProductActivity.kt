@@ -86,7 +86,7 @@ class NewProductActivity : BaseActivity<NewProductPresenter>(), NewProductView {
                 GoodsDetailActivity.startActivity(this@NewProductActivity,
                     "new",
                     mNewHotProductListAdapter.getData(position)?.id?:0,
-                    pageType = "activity", pageId = "new_express"
+                    sellType = "activity", sellLabel = "new_express"
                 )
                 trackClickEvent(true,"product_slide",mNewHotProductListAdapter.getData(position)?.id.toString(),position - 1, Constant.APP_CLASS_NAME + "GoodsDetailActivity")
             }

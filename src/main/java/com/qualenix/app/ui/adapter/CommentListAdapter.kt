@@ -51,7 +51,7 @@ class CommentListAdapter(private val mContext: Context, private val mLayout: Int
             // mContext must be an Activity here and in the like handler, or the cast throws
             // ClassCastException.
             GoodsDetailActivity.startActivity(mContext as Activity, "comment_${data?.id}",
-                    data?.goodsId ?: 0, sourceType = "comment", sourceId = "${data?.id}"
+                    data?.goodsId ?: 0, sellType = "comment", sellLabel = "${data?.id}"
             )
             mCommentListFragment?.trackClickEvent(
                     true, data?.id.toString(), holder.adapterPosition + 1, "product",

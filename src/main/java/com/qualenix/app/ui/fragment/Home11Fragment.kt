@@ -1164,8 +1164,8 @@ class Home11Fragment : BaseFragment<Home11Presenter>(), Home11View {
             // couponUserId.
             view!!.findViewById<ConstraintLayout>(R.id.mClPlatformSubsidy).setOnClickListener {
                 GoodsDetailActivity.startActivity(
-                    mActivity!!, null, data.goodsId, from = "exclusive_subsidy",
-                    common_id = "${data.goodsId}", activity_type = 1
+                    mActivity!!, null, data.goodsId, sellType = "exclusive_subsidy",
+                    sellLabel = "${data.goodsId}", pageResource = 1
                 )
 
                 SharedPreferenceUtil.saveSellFrom("home_main")

@@ -65,7 +65,7 @@ class NewProductListFragment : BaseFragment<NewProductListPresenter>(), NewProdu
         }
         mNewProductListAdapter.setOnItemCLickListener(object : OnItemClickListenerImp() {
             override fun onItemClick(position: Int) {
-                GoodsDetailActivity.startActivity(mActivity!!, "new", mNewProductListAdapter.getData(position)?.id ?: 0, sourcePage = "activity", sourceModule = "new_express")
+                GoodsDetailActivity.startActivity(mActivity!!, "new", mNewProductListAdapter.getData(position)?.id ?: 0, sellType = "activity", sellLabel = "new_express")
                 if (mActivity is NewProductActivity) {
                     (mActivity as NewProductActivity).trackClickEvent(true, "product_list", mNewProductListAdapter.getData(position)?.id.toString(), position, Constant.APP_CLASS_NAME + "GoodsDetailActivity")
                 }

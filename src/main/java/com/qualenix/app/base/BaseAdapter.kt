@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
  * Wraps a data list with at most one header at adapter position 0 and at most one footer after the
  * last data item.
  */
-abstract class BaseHomeAdapter<T>() : RecyclerView.Adapter<BaseViewHolder>() {
+abstract class BaseAdapter<T>() : RecyclerView.Adapter<BaseViewHolder>() {
     //////////////////////////////////////////////////////////////////////////////////////////////////////////
     /////////////////////////////////////////filed//////////////////////////////////////////////////////////
     private var mHeaderView: View? = null
@@ -40,10 +40,10 @@ abstract class BaseHomeAdapter<T>() : RecyclerView.Adapter<BaseViewHolder>() {
     }
     //////////////////////////////////////////////////////////////////////////////////////////////////////////
     /////////////////////////////////////////constructor///////////////////////////////////////////////////////
-    constructor(context: Context, layout: Int, datas: List<T>) : this() {
+    constructor(context: Context, layout: Int, mDatas: List<T>) : this() {
         mContext = context
         mLayoutID = layout
-        mDatas = datas
+        this.mDatas = mDatas
     }
     constructor(context: Context, datas: List<T>) : this()
     {
@@ -225,7 +225,7 @@ abstract class BaseHomeAdapter<T>() : RecyclerView.Adapter<BaseViewHolder>() {
      *@param holder
      *@param data
     */
-    protected abstract fun onChildBindViewHolder(holder: BaseViewHolder?, data: T)
+    protected abstract fun onChildBindViewHolder(holder: BaseViewHolder, data: T?)
 
     override fun getItemViewType(index: Int): Int {
         var position = index
