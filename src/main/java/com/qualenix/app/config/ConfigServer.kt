@@ -11,7 +11,7 @@ object ConfigServer {
     var API_INDEX = 0
 
     private const val SERVER_PROPERTY = "qualenix.server"
-    private const val DEFAULT_SERVER = "http://localhost:8080/"
+    private const val DEFAULT_SERVER = "https://localhost:8080/"
 
     private val API_KEYS = arrayOf("qualenix_app_dev", "qualenix_app_pre", "qualenix_app")
     private val API_SECRETS = arrayOf("qualenix_secret_dev", "qualenix_secret_pre", "qualenix_secret")
