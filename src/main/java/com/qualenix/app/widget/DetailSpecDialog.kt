@@ -90,22 +90,22 @@ class DetailSpecDialog(private val mContext: Context) :
             params.width = WindowManager.LayoutParams.MATCH_PARENT
             window.attributes = params
         }
-        findViewById<ImageView>(R.id.mIvClose).setOnClickListener {
+        findViewById<ImageView>(R.id.mIvClose)!!.setOnClickListener {
             dissDialog()
         }
 
         initHuabeiStaging()
         val specList = mGoodsDetailBean.specList
         //规格
-        findViewById<TextView>(R.id.mTvSpecColor).visibility = View.GONE
-        findViewById<TextView>(R.id.mTvSpecSize).visibility = View.GONE
+        findViewById<TextView>(R.id.mTvSpecColor)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.mTvSpecSize)!!.visibility = View.GONE
         if (specList != null && specList.isNotEmpty()) {
             val spectItemBean = specList[0]
             mSpecColorList = spectItemBean.list
 
-            findViewById<TextView>(R.id.mTvSpecColor).text = spectItemBean.title
-            findViewById<TagFlowLayout>(R.id.mRvSpecColor).adapter = mGoodsSpecColorAdapter
-            findViewById<TextView>(R.id.mTvSpecColor).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.mTvSpecColor)!!.text = spectItemBean.title
+            findViewById<TagFlowLayout>(R.id.mRvSpecColor)!!.adapter = mGoodsSpecColorAdapter
+            findViewById<TextView>(R.id.mTvSpecColor)!!.visibility = View.VISIBLE
 
             //用户进入规格选择弹窗
             for (index in mSpecColorList.indices) {
@@ -114,7 +114,7 @@ class DetailSpecDialog(private val mContext: Context) :
                 mGoodsDetailActivity?.trackClickEvent(false, "popup", spectItemBean.title, "", mSpecColorList[index].itemId.toString(), if (mIndex == 0) "add_shopcar" else "direct_buy")
             }
 
-            findViewById<TagFlowLayout>(R.id.mRvSpecColor).setOnTagClickListener(object : TagFlowLayout.OnTagClickListener {
+            findViewById<TagFlowLayout>(R.id.mRvSpecColor)!!.setOnTagClickListener(object : TagFlowLayout.OnTagClickListener {
                 override fun onTagClick(view: View?, position: Int, parent: FlowLayout?): Boolean {
                     mSpecColorList.indices.forEach {
                         mSpecColorList[it].isCheck = position == it
@@ -151,16 +151,16 @@ class DetailSpecDialog(private val mContext: Context) :
         if (specList != null && specList.size > 1) {
             val spectItemBean = specList[1]
             mSpecSizeList = spectItemBean.list
-            findViewById<TextView>(R.id.mTvSpecSize).text = spectItemBean.title
-            findViewById<TextView>(R.id.mTvSpecSize).visibility = View.VISIBLE
-            findViewById<TagFlowLayout>(R.id.mRvSpecSize).adapter = mGoodsSpecSizeAdapter
+            findViewById<TextView>(R.id.mTvSpecSize)!!.text = spectItemBean.title
+            findViewById<TextView>(R.id.mTvSpecSize)!!.visibility = View.VISIBLE
+            findViewById<TagFlowLayout>(R.id.mRvSpecSize)!!.adapter = mGoodsSpecSizeAdapter
 
             //用户进入规格选择弹窗
             for (index in mSpecSizeList.indices) {
                 mGoodsDetailActivity?.trackClickEvent(false, "popup", spectItemBean.title, "", mSpecSizeList[index].itemId.toString(), if (mIndex == 0) "add_shopcar" else "direct_buy")
             }
 
-            findViewById<TagFlowLayout>(R.id.mRvSpecSize).setOnTagClickListener(object : TagFlowLayout.OnTagClickListener {
+            findViewById<TagFlowLayout>(R.id.mRvSpecSize)!!.setOnTagClickListener(object : TagFlowLayout.OnTagClickListener {
                 override fun onTagClick(view: View?, position: Int, parent: FlowLayout?): Boolean {
                     for (i in mSpecSizeList.indices) {
                         mSpecSizeList[i].isCheck = position == i
@@ -188,11 +188,11 @@ class DetailSpecDialog(private val mContext: Context) :
                 }
             })
         }
-        findViewById<TextView>(R.id.mTvReduceNum).setOnClickListener {
-            if (Integer.parseInt(findViewById<TextView>(R.id.mTvGoodsNum).text.toString().trim()) <= 1) {
+        findViewById<TextView>(R.id.mTvReduceNum)!!.setOnClickListener {
+            if (Integer.parseInt(findViewById<TextView>(R.id.mTvGoodsNum)!!.text.toString().trim()) <= 1) {
                 ToastUtil.showToastLong(mContext, mContext.getString(R.string.not_reduce_ability))
             } else {
-                findViewById<TextView>(R.id.mTvGoodsNum).text = "${Integer.parseInt(findViewById<TextView>(R.id.mTvGoodsNum).text.toString().trim()) - 1}"
+                findViewById<TextView>(R.id.mTvGoodsNum)!!.text = "${Integer.parseInt(findViewById<TextView>(R.id.mTvGoodsNum)!!.text.toString().trim()) - 1}"
                 refreshHsubeiSpot()
             }
             // The button states are refreshed even after a refused change, so they follow the
@@ -200,13 +200,13 @@ class DetailSpecDialog(private val mContext: Context) :
             setAddReduceStatus(mGoodsSpec?.stock ?: 0)
             mGoodsDetailActivity?.trackClickEvent( true, "popup", "reduce", "", "", if (mIndex == 0) "add_shopcar" else "direct_buy")
         }
-        findViewById<TextView>(R.id.mTvAddNum).setOnClickListener {
+        findViewById<TextView>(R.id.mTvAddNum)!!.setOnClickListener {
             // With no matched spec, stock counts as 0, so adding is always refused.
-            if (Integer.parseInt(findViewById<TextView>(R.id.mTvGoodsNum).text.toString().trim()) >= (mGoodsSpec?.stock ?: 0)) {
+            if (Integer.parseInt(findViewById<TextView>(R.id.mTvGoodsNum)!!.text.toString().trim()) >= (mGoodsSpec?.stock ?: 0)) {
                 //超出可购能力
                 ToastUtil.showToastLong(mContext, mContext.getString(R.string.not_add_ability))
             } else {
-                findViewById<TextView>(R.id.mTvGoodsNum).text = "${Integer.parseInt(findViewById<TextView>(R.id.mTvGoodsNum).text.toString().trim()) + 1}"
+                findViewById<TextView>(R.id.mTvGoodsNum)!!.text = "${Integer.parseInt(findViewById<TextView>(R.id.mTvGoodsNum)!!.text.toString().trim()) + 1}"
                 refreshHsubeiSpot()
             }
             setAddReduceStatus(mGoodsSpec?.stock ?: 0)
@@ -237,13 +237,13 @@ class DetailSpecDialog(private val mContext: Context) :
             mGoodsSpecSizeAdapter.notifyDataChanged()
         }
         //统计用户点击规格选择弹窗的行为
-        findViewById<TextView>(R.id.mTvConfirm).setOnClickListener {
+        findViewById<TextView>(R.id.mTvConfirm)!!.setOnClickListener {
             // Confirming needs a matched spec; the quantity is read back from the number text.
             if (mGoodsSpec == null) {
                 ToastUtil.showToastShort(mContext, mContext.getString(R.string.please_goods_attr))
             } else {
                 if (mOnConfirmListener != null) {
-                    mOnConfirmListener?.onConfirmListener(mGoodsSpec, Integer.parseInt(findViewById<TextView>(R.id.mTvGoodsNum).text.toString().trim()), mIndex)
+                    mOnConfirmListener?.onConfirmListener(mGoodsSpec, Integer.parseInt(findViewById<TextView>(R.id.mTvGoodsNum)!!.text.toString().trim()), mIndex)
                 }
                 dissDialog()
                 //用户点击提交按钮
@@ -257,8 +257,8 @@ class DetailSpecDialog(private val mContext: Context) :
 
     private fun initHuabeiStaging() {
         // Staging periods are laid out three per row.
-        findViewById<RecyclerView>(R.id.mRvHuebeiStaging).layoutManager = GridLayoutManager(mContext, 3)
-        findViewById<RecyclerView>(R.id.mRvHuebeiStaging).adapter = mHuabeiStagingListAdapter
+        findViewById<RecyclerView>(R.id.mRvHuebeiStaging)!!.layoutManager = GridLayoutManager(mContext, 3)
+        findViewById<RecyclerView>(R.id.mRvHuebeiStaging)!!.adapter = mHuabeiStagingListAdapter
     }
 
     /**
@@ -273,7 +273,7 @@ class DetailSpecDialog(private val mContext: Context) :
         if (mIndex != 0) {
             //直接购买才显示分期
             if (mHuabeiStagingList.isNotEmpty()) {
-                findViewById<Group>(R.id.mGroupHuabei).visibility = View.VISIBLE
+                findViewById<Group>(R.id.mGroupHuabei)!!.visibility = View.VISIBLE
                 // The selection is rebuilt from the new data: the last checked item wins, and it
                 // stays null if none is checked.
                 mSelectedStagingBean = null
@@ -291,10 +291,10 @@ class DetailSpecDialog(private val mContext: Context) :
                     }
                 }
             } else {
-                findViewById<Group>(R.id.mGroupHuabei).visibility = View.GONE
+                findViewById<Group>(R.id.mGroupHuabei)!!.visibility = View.GONE
             }
         } else {
-            findViewById<Group>(R.id.mGroupHuabei).visibility = View.GONE
+            findViewById<Group>(R.id.mGroupHuabei)!!.visibility = View.GONE
         }
     }
 
@@ -304,13 +304,13 @@ class DetailSpecDialog(private val mContext: Context) :
      * were.
      */
     private fun setGoodsDetail(key: String, data: List<GoodsDetailBean.GetspecBean>) {
-        findViewById<TextView>(R.id.mTvGoodsNum).text = "1"
+        findViewById<TextView>(R.id.mTvGoodsNum)!!.text = "1"
         for (specItem in data) {
             //找到选中的规格
             if (key == specItem.key) {
                 mGoodsSpec = specItem
                 val pic = specItem.pic
-                GlideUtil.showNetImage(mContext, pic, findViewById<CustomRoundAngleImageView>(R.id.mIvGoodsImg),true)
+                GlideUtil.showNetImage(mContext, pic, findViewById<CustomRoundAngleImageView>(R.id.mIvGoodsImg)!!,true)
                 //点击大图预览
                 findViewById<CustomRoundAngleImageView>(R.id.mIvGoodsImg)?.setOnClickListener {
                     //大图预览
@@ -318,17 +318,17 @@ class DetailSpecDialog(private val mContext: Context) :
                     urlList.add(specItem.pic)
                     ImagePreviewDialog(mContext, urlList, 0).showDialog()
                 }
-                findViewById<TextView>(R.id.mTvGoodsPrice).text = StringUtil.getHandlePriceText(mContext.getString(R.string.price_num, specItem.price), 14, 0, 1)
-                findViewById<TextView>(R.id.mTvRealPrice).text = mContext.getString(R.string.price_get, specItem.promotionPrice)
-                findViewById<TextView>(R.id.mTvGoodsStuck).text = mContext.getString(R.string.stock, specItem.stock.toString())
-                findViewById<TextView>(R.id.mTvGoodsSpec).text = mContext.getString(R.string.has_choosed, specItem.keyName)
+                findViewById<TextView>(R.id.mTvGoodsPrice)!!.text = StringUtil.getHandlePriceText(mContext.getString(R.string.price_num, specItem.price), 14, 0, 1)
+                findViewById<TextView>(R.id.mTvRealPrice)!!.text = mContext.getString(R.string.price_get, specItem.promotionPrice)
+                findViewById<TextView>(R.id.mTvGoodsStuck)!!.text = mContext.getString(R.string.stock, specItem.stock.toString())
+                findViewById<TextView>(R.id.mTvGoodsSpec)!!.text = mContext.getString(R.string.has_choosed, specItem.keyName)
                 //是否有现货价
                 if (mSpotPrice != null && mSpotPrice?.isNotEmpty() == true) {
                     val temData = mSpotPrice?.filter {
                         (key == it.key)
                     }
                     if (temData != null && temData.isNotEmpty()) {
-                        findViewById<TextView>(R.id.mTvRealPrice).text = mContext.getString(R.string.price_get, temData[0].price)
+                        findViewById<TextView>(R.id.mTvRealPrice)!!.text = mContext.getString(R.string.price_get, temData[0].price)
                         // The staging click listener is installed only when a spot price exists
                         // for this key, and it is replaced on each such selection.
                         mHuabeiStagingListAdapter.setOnItemCLickListener(object : OnItemClickListenerImp() {
@@ -375,32 +375,32 @@ class DetailSpecDialog(private val mContext: Context) :
 
         // At quantity 1 or less the add button is enabled whatever the stock, even 0; the add
         // handler's own stock check then blocks it with a toast.
-        if (Integer.parseInt(findViewById<TextView>(R.id.mTvGoodsNum).text.toString().trim()) <= 1) {
+        if (Integer.parseInt(findViewById<TextView>(R.id.mTvGoodsNum)!!.text.toString().trim()) <= 1) {
             //最小值
-            findViewById<TextView>(R.id.mTvReduceNum).setBackgroundResource(R.drawable.shape_gray_reduce_enable_bg)
-            findViewById<TextView>(R.id.mTvReduceNum).setTextColor(ContextCompat.getColor(mContext, R.color.color_cc_cc_cc))
-            findViewById<TextView>(R.id.mTvReduceNum).isEnabled = false
-            findViewById<TextView>(R.id.mTvAddNum).isEnabled = true
-            findViewById<TextView>(R.id.mTvAddNum).setBackgroundResource(R.drawable.shape_gray_add_bg)
-            findViewById<TextView>(R.id.mTvAddNum).setTextColor(ContextCompat.getColor(mContext, R.color.color_97_97_97))
+            findViewById<TextView>(R.id.mTvReduceNum)!!.setBackgroundResource(R.drawable.shape_gray_reduce_enable_bg)
+            findViewById<TextView>(R.id.mTvReduceNum)!!.setTextColor(ContextCompat.getColor(mContext, R.color.color_cc_cc_cc))
+            findViewById<TextView>(R.id.mTvReduceNum)!!.isEnabled = false
+            findViewById<TextView>(R.id.mTvAddNum)!!.isEnabled = true
+            findViewById<TextView>(R.id.mTvAddNum)!!.setBackgroundResource(R.drawable.shape_gray_add_bg)
+            findViewById<TextView>(R.id.mTvAddNum)!!.setTextColor(ContextCompat.getColor(mContext, R.color.color_97_97_97))
         } else {
             //购买能力和规格库存
-            if (Integer.parseInt(findViewById<TextView>(R.id.mTvGoodsNum).text.toString().trim()) >= stock) {
+            if (Integer.parseInt(findViewById<TextView>(R.id.mTvGoodsNum)!!.text.toString().trim()) >= stock) {
                 //最大值
-                findViewById<TextView>(R.id.mTvAddNum).setBackgroundResource(R.drawable.shape_gray_add_enable_bg)
-                findViewById<TextView>(R.id.mTvAddNum).setTextColor(ContextCompat.getColor(mContext, R.color.color_cc_cc_cc))
-                findViewById<TextView>(R.id.mTvAddNum).isEnabled = false
-                findViewById<TextView>(R.id.mTvReduceNum).isEnabled = true
-                findViewById<TextView>(R.id.mTvReduceNum).setBackgroundResource(R.drawable.shape_gray_reduce_bg)
-                findViewById<TextView>(R.id.mTvReduceNum).setTextColor(ContextCompat.getColor(mContext, R.color.color_97_97_97))
+                findViewById<TextView>(R.id.mTvAddNum)!!.setBackgroundResource(R.drawable.shape_gray_add_enable_bg)
+                findViewById<TextView>(R.id.mTvAddNum)!!.setTextColor(ContextCompat.getColor(mContext, R.color.color_cc_cc_cc))
+                findViewById<TextView>(R.id.mTvAddNum)!!.isEnabled = false
+                findViewById<TextView>(R.id.mTvReduceNum)!!.isEnabled = true
+                findViewById<TextView>(R.id.mTvReduceNum)!!.setBackgroundResource(R.drawable.shape_gray_reduce_bg)
+                findViewById<TextView>(R.id.mTvReduceNum)!!.setTextColor(ContextCompat.getColor(mContext, R.color.color_97_97_97))
             } else {
                 //不是最大值和最小值的时候
-                findViewById<TextView>(R.id.mTvAddNum).isEnabled = true
-                findViewById<TextView>(R.id.mTvReduceNum).isEnabled = true
-                findViewById<TextView>(R.id.mTvReduceNum).setBackgroundResource(R.drawable.shape_gray_reduce_bg)
-                findViewById<TextView>(R.id.mTvReduceNum).setTextColor(ContextCompat.getColor(mContext, R.color.color_97_97_97))
-                findViewById<TextView>(R.id.mTvAddNum).setBackgroundResource(R.drawable.shape_gray_add_bg)
-                findViewById<TextView>(R.id.mTvAddNum).setTextColor(ContextCompat.getColor(mContext, R.color.color_97_97_97))
+                findViewById<TextView>(R.id.mTvAddNum)!!.isEnabled = true
+                findViewById<TextView>(R.id.mTvReduceNum)!!.isEnabled = true
+                findViewById<TextView>(R.id.mTvReduceNum)!!.setBackgroundResource(R.drawable.shape_gray_reduce_bg)
+                findViewById<TextView>(R.id.mTvReduceNum)!!.setTextColor(ContextCompat.getColor(mContext, R.color.color_97_97_97))
+                findViewById<TextView>(R.id.mTvAddNum)!!.setBackgroundResource(R.drawable.shape_gray_add_bg)
+                findViewById<TextView>(R.id.mTvAddNum)!!.setTextColor(ContextCompat.getColor(mContext, R.color.color_97_97_97))
             }
         }
     }
@@ -419,7 +419,7 @@ class DetailSpecDialog(private val mContext: Context) :
      */
     private fun refreshHsubeiSpot() {
         if (mIndex != 0) {
-            val neededNumber = findViewById<TextView>(R.id.mTvGoodsNum).text.toString()
+            val neededNumber = findViewById<TextView>(R.id.mTvGoodsNum)!!.text.toString()
             BusUtil.post(EventBusModel("KEY_ACTION_ADD_REDUCE_GOODS_NUMBER", neededNumber))
         }
     }

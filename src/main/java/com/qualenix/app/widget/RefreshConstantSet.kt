@@ -30,7 +30,7 @@ object RefreshConstantSet {
     @JvmOverloads
     fun setSpace(recyclerView: RecyclerView, space: Int, hasHeader: Boolean = false) {
         // space is given in dp and converted to px once. The same value is used on all four sides.
-        val newSpace = DensityUtil.dip2px(space)
+        val newSpace = DensityUtil.dip2px(space.toFloat())
         val spacesItemDecoration = SpacesItemDecoration(newSpace, newSpace, newSpace, newSpace)
         spacesItemDecoration.hasHeader(hasHeader)
         // addItemDecoration adds to any existing decorations, so calling this twice on one
@@ -47,7 +47,7 @@ object RefreshConstantSet {
      * @param bottom item bottom间距
      */
     fun setSpace(recyclerView: RecyclerView, left: Int, top: Int, right: Int, bottom: Int, hasHeader: Boolean) {
-        val spacesItemDecoration = SpacesItemDecoration(DensityUtil.dip2px(left), DensityUtil.dip2px(top), DensityUtil.dip2px(right), DensityUtil.dip2px(bottom))
+        val spacesItemDecoration = SpacesItemDecoration(DensityUtil.dip2px(left.toFloat()), DensityUtil.dip2px(top.toFloat()), DensityUtil.dip2px(right.toFloat()), DensityUtil.dip2px(bottom.toFloat()))
         spacesItemDecoration.hasHeader(hasHeader)
         recyclerView.addItemDecoration(spacesItemDecoration)
     }

@@ -43,12 +43,12 @@ class BrandCommodityAdapter(
             // The payload is the same as the exposure event below, except the first argument is
             // true. This is sent on every click.
             brandDetailsFragment.newTrackViewAndClickEvent(
-                true, tabName = brandDetailsFragment.tabStr,
-                brandWallId = dataBean.id, bannerType = dataBean.cardType,
-                itemPosition = parentPosition, bannerValue = item.id.toString(),
-                bannerName = item.materialType,
-                inner_position = helper?.layoutPosition,
-                target_class_name = Constant.APP_CLASS_NAME + "SearchResultActivity"
+                true, page_attr = brandDetailsFragment.tabStr,
+                card_id = dataBean.id, card_type = dataBean.cardType,
+                card_position = parentPosition, material_id = item.id.toString(),
+                material_type = item.materialType,
+                material_position = helper?.layoutPosition ?: -1,
+                material_link = Constant.APP_CLASS_NAME + "SearchResultActivity"
             )
         }
 
@@ -57,12 +57,12 @@ class BrandCommodityAdapter(
         if (!item.isShow){
             item.isShow = true
             brandDetailsFragment.newTrackViewAndClickEvent(
-                false, tabName = brandDetailsFragment.tabStr,
-                brandWallId = dataBean.id, bannerType = dataBean.cardType,
-                itemPosition = parentPosition, bannerValue = item.id.toString(),
-                bannerName = item.materialType,
-                inner_position = helper?.layoutPosition,
-                target_class_name = Constant.APP_CLASS_NAME + "SearchResultActivity"
+                false, page_attr = brandDetailsFragment.tabStr,
+                card_id = dataBean.id, card_type = dataBean.cardType,
+                card_position = parentPosition, material_id = item.id.toString(),
+                material_type = item.materialType,
+                material_position = helper?.layoutPosition ?: -1,
+                material_link = Constant.APP_CLASS_NAME + "SearchResultActivity"
             )
         }
     }

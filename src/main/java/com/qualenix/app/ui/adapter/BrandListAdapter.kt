@@ -38,10 +38,10 @@ class BrandListAdapter(datas: List<DataBean>, val brandDetailsFragment: BrandDet
                 item!!.isShow = true
                 // Floor is the row's layout position at bind time.
                 brandDetailsFragment.newTrackViewAndClickEvent(
-                    false, tabStr = brandDetailsFragment.tabStr, itemid = item.id,
-                    cardType = item.cardType, floor = helper?.layoutPosition ?: throw NullPointerException(),
-                    type = "all",
-                    fromPage = Constant.APP_CLASS_NAME + "SearchResultActivity")
+                    false, page_attr = brandDetailsFragment.tabStr, card_id = item.id,
+                    card_type = item.cardType, card_position = helper?.layoutPosition ?: throw NullPointerException(),
+                    material_type = "all",
+                    material_link = Constant.APP_CLASS_NAME + "SearchResultActivity")
             }
         }
         val rv_commodity = helper?.getView<RecyclerView>(R.id.rv_commodity)

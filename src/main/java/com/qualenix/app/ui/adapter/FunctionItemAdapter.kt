@@ -36,12 +36,12 @@ class FunctionItemAdapter(mListData: List<GetHomeIndexBean.ItemsBean>, private v
         // saved under that name.
         if (!TextUtils.isEmpty(item.tipIco) && integerValueByKey == 0) {
             helper.setVisible(R.id.mIVNew, true)
-            GlideUtil.showNetImage(mContext, item.tipIco, helper.getView(R.id.mIVNew) as ImageView, isCircle = false)
+            GlideUtil.showNetImage(mContext, item.tipIco, helper.getView(R.id.mIVNew) as ImageView, isCirClePic = false)
         } else {
             helper.setVisible(R.id.mIVNew, false)
         }
 
-        GlideUtil.showNetImage(mContext, item.ico, helper.getView(R.id.iv_function) as ImageView, isCircle = false)
+        GlideUtil.showNetImage(mContext, item.ico, helper.getView(R.id.iv_function) as ImageView, isCirClePic = false)
         helper.setText(R.id.tv_function, item.name)
 
         // Hides the divider on the last row. Because it compares the layout position with the data
@@ -56,13 +56,13 @@ class FunctionItemAdapter(mListData: List<GetHomeIndexBean.ItemsBean>, private v
         if (mContext is BaseActivity<*>){
             LogUtil.loge(TAG,"item show " + item.name)
             (mContext as BaseActivity<*>).newTrackViewAndClickEvent(
-                exposure = false,
-                mModuleCode = mCardId,
-                mModuleText = "tool_list",
-                mViewText =  item.name,
-                mViewCode = "tool_list",
-                mViewIndex = helper.layoutPosition,
-                url = item.url
+                isClick = false,
+                card_id = mCardId,
+                card_type = "tool_list",
+                material_id =  item.name,
+                material_type = "tool_list",
+                material_position = helper.layoutPosition,
+                material_link = item.url
             )
         }
         // Sends clicks on the row root to the adapter's child-click listener instead of handling

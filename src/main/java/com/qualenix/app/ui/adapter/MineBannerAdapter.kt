@@ -29,7 +29,7 @@ class MineBannerAdapter(private val mContext: Context, mListData: List<GetHomeIn
             GlideUtil.showNetImage(mContext, data.ico, holder.imageView, false, false, false)
             // Runs on every bind, so an item is reported as browsed each time its page is bound
             // again.
-            onBannerBrowseListener?.onBannerBrowse(holder, data)
+            getOnBannerBrowseListener()?.onBannerBrowse(holder, data)
         }
     }
 

@@ -80,11 +80,11 @@ class MineFunctionAdapter(private val mContext: Activity,
                 when (v?.id) {
                     // Only taps on the row root are handled; other child views are ignored.
                     R.id.ll_layout_root -> {
-                        if (mContext is BaseActivity) {
+                        if (mContext is BaseActivity<*>) {
                             LogUtil.loge(TAG, "item click " + it.name)
-                            mContext.newTrackViewAndClickEvent(true, null, null, null, null,
-                                null, mCardId, "tool_list", 0, it.name,
-                                "tool_list", position, it.url, null, null, null
+                            mContext.newTrackViewAndClickEvent(true, "", "", "", "",
+                                "", mCardId, "tool_list", 0, it.name,
+                                "tool_list", position, it.url, "", "", ""
                             )
                         }
                         // The web page opens only when processUrl returns true.
@@ -119,13 +119,13 @@ class MineFunctionAdapter(private val mContext: Activity,
             .start()
         // The listener is null until this call, so only binds after it report browse events.
         adapter.setOnBannerBrowseListener(object : OnBannerBrowseListener {
-            override fun onBannerBrowse(helper: RecyclerView.ViewHolder, data: Any) {
+            override fun onBannerBrowse(helper: RecyclerView.ViewHolder, data: Any?) {
                 if (data is GetHomeIndexBean.ItemsBean) {
-                    if (mContext is BaseActivity) {
+                    if (mContext is BaseActivity<*>) {
                         LogUtil.loge(TAG, "banner show " + data.materialName)
-                        mContext.newTrackViewAndClickEvent(false, null, null, null, null,
-                            null, "" + (layoutPosition + 1), "tool_list", 0, data.materialName,
-                            "tool_list", helper.layoutPosition, data.url, null, null, null
+                        mContext.newTrackViewAndClickEvent(false, "", "", "", "",
+                            "", "" + (layoutPosition + 1), "tool_list", 0, data.materialName,
+                            "tool_list", helper.layoutPosition, data.url, "", "", ""
                         )
                     }
                     // The click listener is set again on each browse so a reused page opens its
@@ -133,11 +133,11 @@ class MineFunctionAdapter(private val mContext: Activity,
                     helper.itemView.findViewById<ImageView>(R.id.iv_pic)
                         .setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View?) {
-                                if (mContext is BaseActivity) {
+                                if (mContext is BaseActivity<*>) {
                                     LogUtil.loge(TAG, "banner click " + data.materialName)
-                                    mContext.newTrackViewAndClickEvent(true, null, null, null, null,
-                                        null, "" + (layoutPosition + 1), "tool_list", 0, data.materialName,
-                                        "tool_list", helper.layoutPosition, data.url, null, null, null
+                                    mContext.newTrackViewAndClickEvent(true, "", "", "", "",
+                                        "", "" + (layoutPosition + 1), "tool_list", 0, data.materialName,
+                                        "tool_list", helper.layoutPosition, data.url, "", "", ""
                                     )
                                 }
                                 if (UrlUtils.processUrl(mContext, data.url)) {

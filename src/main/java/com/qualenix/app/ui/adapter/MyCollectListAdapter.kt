@@ -36,16 +36,16 @@ class MyCollectListAdapter(private val mContext: Context, private val mLayout: I
         paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         // Reads holder.adapterPosition at tap time rather than a position captured at bind, so the
         // index stays right after rows above are removed.
-        holder.retrieveView(R.id.mClContent).setOnClickListener(View.OnClickListener { v: View? ->
+        holder.retrieveView<View>(R.id.mClContent).setOnClickListener(View.OnClickListener { v: View? ->
             mOnItemClickListener?.onItemClick(holder.adapterPosition)
         })
         // Deletion is only announced on the bus with the current position; this adapter does not
         // remove the item itself.
-        holder.retrieveView(R.id.mIvDelete).setOnClickListener(View.OnClickListener { v: View? ->
+        holder.retrieveView<View>(R.id.mIvDelete).setOnClickListener(View.OnClickListener { v: View? ->
             BusUtil.post(EventBusModel("KEY_ACTION_DELETE_MY_COLLECT", holder.adapterPosition))
         })
         // Returning true consumes the long press, so the click listener does not also fire.
-        holder.retrieveView(R.id.mClContent).setOnLongClickListener(View.OnLongClickListener {
+        holder.retrieveView<View>(R.id.mClContent).setOnLongClickListener(View.OnLongClickListener {
             mOnItemClickListener?.onItemLongClick(holder.adapterPosition)
             true
         })

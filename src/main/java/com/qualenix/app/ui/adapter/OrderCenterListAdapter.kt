@@ -65,8 +65,8 @@ class OrderCenterListAdapter : BaseAdapter<OrderBean> {
             if (mContext is MyOrderCenterActivity){
                 (mContext as MyOrderCenterActivity).trackClickEvent(isClick = false,
                     cardType = (mContext as MyOrderCenterActivity).getCardType(mOrderType),
-                    opeName = "order_list", opeFrom = data?.orderSn?:"", opeTo = orderGoodsAdapter.getData(i)?.goodsId.toString(),
-                    opeTargetType = "product", url = Constant.APP_CLASS_NAME + "OrderDetailActivity", index = -1)
+                    pageAttr = "order_list", cardId = data?.orderSn?:"", materId = orderGoodsAdapter.getData(i)?.goodsId.toString(),
+                    materType = "product", link = Constant.APP_CLASS_NAME + "OrderDetailActivity", position = -1)
             }
         }
         val goodsTotal = mContext.getString(R.string.order_total, mAmountTotal.toString(), data?.payPrice)
@@ -209,8 +209,8 @@ class OrderCenterListAdapter : BaseAdapter<OrderBean> {
         if (mContext is MyOrderCenterActivity){
             (mContext as MyOrderCenterActivity).trackClickEvent(isClick = false,
                 cardType = (mContext as MyOrderCenterActivity).getCardType(mOrderType),
-                opeName = "order_list", opeFrom = getData(holder.adapterPosition)?.orderSn?:"", opeTo = getData(holder.adapterPosition)?.orderSn?:"",
-                opeTargetType = "order_no", url = Constant.APP_CLASS_NAME + "OrderDetailActivity", index = holder.adapterPosition)
+                pageAttr = "order_list", cardId = getData(holder.adapterPosition)?.orderSn?:"", materId = getData(holder.adapterPosition)?.orderSn?:"",
+                materType = "order_no", link = Constant.APP_CLASS_NAME + "OrderDetailActivity", position = holder.adapterPosition)
         }
     }
 
@@ -220,8 +220,8 @@ class OrderCenterListAdapter : BaseAdapter<OrderBean> {
     private fun operateTrack(isClick: Boolean,orderSn:String,opeName:String,link:String){
         (mContext as? MyOrderCenterActivity)?.trackClickEvent(isClick = isClick,
             cardType = (mContext as? MyOrderCenterActivity)?.getCardType(mOrderType)?:"",
-            opeName = "order_list", opeFrom = orderSn, opeTo = opeName,
-            opeTargetType = "operation", url = link, index = -1)
+            pageAttr = "order_list", cardId = orderSn, materId = opeName,
+            materType = "operation", link = link, position = -1)
     }
 
     /**

@@ -51,7 +51,7 @@ class OrderConfirmGroupAdapter(
                 holder.setText(R.id.mTvSpecialTitle, topicTitle)
                 holder.setVisiable(R.id.mLlSpecialTop, true)
                 val topicInfoBean: OrderConfirmDetailBean.TopicInfoBean? = topicInfo
-                holder.retrieveView(R.id.mLlSpecialTop)
+                holder.retrieveView<android.view.View>(R.id.mLlSpecialTop)
                     .setOnClickListener {
                         // topicInfoBean is non-null here because this branch runs only when
                         // topicInfo is non-null. The adapter's context must be an Activity, or the

@@ -251,7 +251,7 @@ class RecommendedListAdapter(
      */
     private fun setSearchBg(holder: BaseViewHolder, drId: Int) {
         holder.setVisiable(R.id.mViewBg, true)
-        holder.retrieveView(R.id.mViewBg).setBackgroundResource(drId)
+        holder.retrieveView<android.view.View>(R.id.mViewBg).setBackgroundResource(drId)
     }
 
     // Reports a recommendation card exposure (isClick = false) or click to Sensors analytics
@@ -259,7 +259,7 @@ class RecommendedListAdapter(
         val properties = JSONObject()
         // mContext must be a BaseActivity here, and an Activity in the click handlers; these casts
         // throw with any other context.
-        properties.put("current_page_url", (mContext as BaseActivity<*>).completeClassName)
+        properties.put("current_page_url", (mContext as BaseActivity<*>).getCompleteClassName())
         properties.put("page_type", getPageType())
         properties.put("page_attr", mOrderStatus)
         properties.put("card_type", "recommend")

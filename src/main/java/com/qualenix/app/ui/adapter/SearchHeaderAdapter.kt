@@ -41,9 +41,9 @@ class SearchHeaderAdapter(
             item.isShow = true
             // mContext must be a SearchResultActivity, or the cast throws.
             searchGoodsListFragment.newTrackViewAndClickEvent(
-                false, "search_list", null, (this.mContext as SearchResultActivity).getMergeKeyword(), "word"
-                , null, null, null, "condition", 0, item.title
-                , "condition", helper.layoutPosition, null, null, SharedPreferenceUtil.getSellFrom() + ""
+                false, "search_list", "", (this.mContext as SearchResultActivity).getMergeKeyword(), "word"
+                , "", "", "", "condition", 0, item.title
+                , "condition", helper.layoutPosition, "", "", SharedPreferenceUtil.getSellFrom() + ""
                 , (this.mContext as SearchResultActivity).getMergeKeyword()
             )
         }

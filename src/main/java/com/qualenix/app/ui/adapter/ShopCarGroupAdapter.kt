@@ -229,11 +229,11 @@ class ShopCarGroupAdapter(private val mContext: Context,
 //                     遍历商品是否下架
                 holder.setText(R.id.mTvSpecialName, topicInfo.title ?: "")
                 holder.setVisiable(R.id.mLlSpecialTop, true)
-                holder.retrieveView(R.id.mLlSpecialTop).setOnClickListener { view ->
+                holder.retrieveView<View>(R.id.mLlSpecialTop).setOnClickListener { view ->
                     SpecialPerformanceActivity.startActivity(mContext as Activity, topicInfo.id.toString())
 
-                    mShoppingCarFragment?.trackClickEvent(isClick = true, keywordType = "activity", keyword = topicInfo.id.toString(), position = -1,
-                            ext1 = topicInfo.id.toString(), typeCode = "activity", url = Constant.APP_CLASS_NAME + "SpecialPerformanceActivity")
+                    mShoppingCarFragment?.trackClickEvent(isClick = true, cardType = "activity", cardId = topicInfo.id.toString(), cardPosition = -1,
+                            materId = topicInfo.id.toString(), materType = "activity", link = Constant.APP_CLASS_NAME + "SpecialPerformanceActivity")
                     // The sell source is recorded as the cart and the sell params are cleared
                     // before leaving for the topic page.
                     SharedPreferenceUtil.saveSellFrom("shopcar")
@@ -254,8 +254,8 @@ class ShopCarGroupAdapter(private val mContext: Context,
                 }
 
                 // The group banner exposure fires on every bind as well.
-                mShoppingCarFragment?.trackClickEvent(isClick = false, keywordType = "activity", keyword = topicInfo.id.toString(), position = -1,
-                        ext1 = topicInfo.id.toString(), typeCode = "activity", url = Constant.APP_CLASS_NAME + "SpecialPerformanceActivity")
+                mShoppingCarFragment?.trackClickEvent(isClick = false, cardType = "activity", cardId = topicInfo.id.toString(), cardPosition = -1,
+                        materId = topicInfo.id.toString(), materType = "activity", link = Constant.APP_CLASS_NAME + "SpecialPerformanceActivity")
 
             }
         } else {
@@ -281,20 +281,20 @@ class ShopCarGroupAdapter(private val mContext: Context,
 
             // Exposure events (isClick = false) for each item's product, add and reduce entries.
             // They fire again on every rebind, including notifyItemChanged.
-            mShoppingCarFragment?.trackClickEvent(isClick = false, keywordType = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
-                "activity" else "product"), keyword = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
-                topicInfo.id else mShopCarItem[i].id).toString(), position = i + 1,
-                    ext1 = mShopCarItem[i].id.toString(), typeCode = "product", url = Constant.APP_CLASS_NAME + "GoodsDetailActivity")
+            mShoppingCarFragment?.trackClickEvent(isClick = false, cardType = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
+                "activity" else "product"), cardId = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
+                topicInfo.id else mShopCarItem[i].id).toString(), cardPosition = i + 1,
+                    materId = mShopCarItem[i].id.toString(), materType = "product", link = Constant.APP_CLASS_NAME + "GoodsDetailActivity")
 
-            mShoppingCarFragment?.trackClickEvent(isClick = false, keywordType = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
-                "activity" else "product"), keyword = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
-                topicInfo.id else mShopCarItem[i].id).toString(), position = i + 1,
-                    ext1 = mShopCarItem[i].id.toString(), typeCode = "add", url = Constant.APP_CLASS_NAME + "GoodsDetailActivity")
+            mShoppingCarFragment?.trackClickEvent(isClick = false, cardType = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
+                "activity" else "product"), cardId = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
+                topicInfo.id else mShopCarItem[i].id).toString(), cardPosition = i + 1,
+                    materId = mShopCarItem[i].id.toString(), materType = "add", link = Constant.APP_CLASS_NAME + "GoodsDetailActivity")
 
-            mShoppingCarFragment?.trackClickEvent(isClick = false, keywordType = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
-                "activity" else "product"), keyword = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
-                topicInfo.id else mShopCarItem[i].id).toString(), position = i + 1,
-                    ext1 = mShopCarItem[i].id.toString(), typeCode = "reduce", url = Constant.APP_CLASS_NAME + "GoodsDetailActivity")
+            mShoppingCarFragment?.trackClickEvent(isClick = false, cardType = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
+                "activity" else "product"), cardId = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
+                topicInfo.id else mShopCarItem[i].id).toString(), cardPosition = i + 1,
+                    materId = mShopCarItem[i].id.toString(), materType = "reduce", link = Constant.APP_CLASS_NAME + "GoodsDetailActivity")
         }
         checkBox.setOnClickListener { view ->
             if (mOnGroupClickListener != null) {
@@ -330,10 +330,10 @@ class ShopCarGroupAdapter(private val mContext: Context,
                     SharedPreferenceUtil.saveSellFrom((mShopCarItemAdapter.getData(position) as? ShopCarItemBean)?.sellFrom)
                     SharedPreferenceUtil.saveSellParams((mShopCarItemAdapter.getData(position) as? ShopCarItemBean)?.sellParams)
                 }
-                mShoppingCarFragment?.trackClickEvent(isClick = true, keywordType = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
-                    "activity" else "product"), keyword = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
-                    topicInfo.id else (mShopCarItemAdapter.getData(position) as? ShopCarItemBean)?.id).toString(), position = position + 1,
-                        ext1 = (mShopCarItemAdapter.getData(position) as? ShopCarItemBean)?.id.toString(), typeCode = "product", url = Constant.APP_CLASS_NAME + "GoodsDetailActivity")
+                mShoppingCarFragment?.trackClickEvent(isClick = true, cardType = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
+                    "activity" else "product"), cardId = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
+                    topicInfo.id else (mShopCarItemAdapter.getData(position) as? ShopCarItemBean)?.id).toString(), cardPosition = position + 1,
+                        materId = (mShopCarItemAdapter.getData(position) as? ShopCarItemBean)?.id.toString(), materType = "product", link = Constant.APP_CLASS_NAME + "GoodsDetailActivity")
             }
 
             override fun onItemLongClick(position: Int): Boolean {
@@ -344,7 +344,7 @@ class ShopCarGroupAdapter(private val mContext: Context,
         })
 
         mShopCarItemAdapter.setOnClickChildCheckListenter(object : OnClickChildCheckListenter {
-            override fun onItemClick(isFlang: Boolean, view: View, onePosition: Int, position: Int) {
+            override fun onItemClick(isFlang: Boolean, view: View?, onePosition: Int, position: Int) {
                 getData(onePosition)?.goods?.get(position)?.ischeck = isFlang
 
                 val count = getData(onePosition)?.goods?.size ?: 0
@@ -379,7 +379,7 @@ class ShopCarGroupAdapter(private val mContext: Context,
                 // Runs after every child check change, in both the single-item and multi-item
                 // paths.
                 if (mOnItemMoneyCountClickListener != null) {
-                    mOnItemMoneyCountClickListener!!.onItemClick(view, onePosition)
+                    mOnItemMoneyCountClickListener!!.onItemClick(view!!, onePosition)
                 }
 
             }
@@ -407,11 +407,11 @@ class ShopCarGroupAdapter(private val mContext: Context,
                             mOnItemMoneyCountClickListener?.onItemClick(view, onePosition)
                         }
 
-                        mShoppingCarFragment?.trackClickEvent(isClick = true, keywordType = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
-                            "activity" else "product"), keyword = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
+                        mShoppingCarFragment?.trackClickEvent(isClick = true, cardType = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
+                            "activity" else "product"), cardId = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
                             topicInfo.id.toString() else getData(onePosition)?.goods?.get(position)?.id
-                                .toString()), position = position + 1,
-                                ext1 = getData(onePosition)?.goods?.get(position)?.id.toString(), typeCode = "reduce", url = Constant.APP_CLASS_NAME + "GoodsDetailActivity")
+                                .toString()), cardPosition = position + 1,
+                                materId = getData(onePosition)?.goods?.get(position)?.id.toString(), materType = "reduce", link = Constant.APP_CLASS_NAME + "GoodsDetailActivity")
                     } else {
                         ToastUtil.showToastLong(mContext, mContext.getString(R.string.not_reduce_ability))
                     }
@@ -431,11 +431,11 @@ class ShopCarGroupAdapter(private val mContext: Context,
                             mOnItemMoneyCountClickListener?.onItemClick(view, onePosition)
                         }
 
-                        mShoppingCarFragment?.trackClickEvent(isClick = true, keywordType = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
-                            "activity" else "product"), keyword = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
+                        mShoppingCarFragment?.trackClickEvent(isClick = true, cardType = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
+                            "activity" else "product"), cardId = (if (null != topicInfo && !topicInfo.title.isNullOrEmpty())
                             topicInfo.id.toString() else getData(onePosition)?.goods?.get(position)?.id
-                                .toString()), position = position + 1,
-                                ext1 = getData(onePosition)?.goods?.get(position)?.id.toString(), typeCode = "add", url = Constant.APP_CLASS_NAME + "GoodsDetailActivity")
+                                .toString()), cardPosition = position + 1,
+                                materId = getData(onePosition)?.goods?.get(position)?.id.toString(), materType = "add", link = Constant.APP_CLASS_NAME + "GoodsDetailActivity")
                     } else {
                         ToastUtil.showToastLong(mContext, mContext.getString(R.string.not_add_ability))
                     }

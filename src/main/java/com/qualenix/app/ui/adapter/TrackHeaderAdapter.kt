@@ -49,8 +49,8 @@ class TrackHeaderAdapter(datas: List<OftenBrowseBean>) :
                 SharedPreferenceUtil.saveSellParams(null)
 
                 (mContext as MyTrackListActivity).newTrackViewAndClickEvent(
-                    true, null, null, null,
-                    null, null, null, "frequency",
+                    true, "", "", "",
+                    "", "", "", "frequency",
                     0, item.goodsId, "product",
                     helper!!.layoutPosition,
                     Constant.APP_CLASS_NAME + "GoodsDetailActivity"
@@ -63,8 +63,8 @@ class TrackHeaderAdapter(datas: List<OftenBrowseBean>) :
         if (!item.isMaterial) {
             item.isMaterial = true
             (mContext as MyTrackListActivity).newTrackViewAndClickEvent(
-                false, null, null, null,
-                null, null, null, "frequency",
+                false, "", "", "",
+                "", "", "", "frequency",
                 0, item.goodsId, "product",
                 helper!!.layoutPosition,
                 Constant.APP_CLASS_NAME + "GoodsDetailActivity"

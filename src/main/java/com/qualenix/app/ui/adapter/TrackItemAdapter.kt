@@ -82,8 +82,8 @@ class TrackItemAdapter(datas: List<TrackBean.PrintBean>, time: String) :
                     SharedPreferenceUtil.saveSellParams(null)
 
                     (mContext as MyTrackListActivity).newTrackViewAndClickEvent(
-                        true, null, null, null,
-                        null, null, null, time,
+                        true, "", "",
+                        "", "", "", time,
                         "time", 0, item.goodsId, "product",
                         helper!!.layoutPosition,
                         Constant.APP_CLASS_NAME + "GoodsDetailActivity"
@@ -96,8 +96,8 @@ class TrackItemAdapter(datas: List<TrackBean.PrintBean>, time: String) :
         if (!item.isShow) {
             item.isShow = true
             (mContext as MyTrackListActivity).newTrackViewAndClickEvent(
-                false, null, null, null,
-                null, null, null, time,
+                false, "", "",
+                "", "", "", time,
                 "time", 0, item.goodsId, "product",
                 helper!!.layoutPosition,
                 Constant.APP_CLASS_NAME + "GoodsDetailActivity"

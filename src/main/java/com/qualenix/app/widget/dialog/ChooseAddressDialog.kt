@@ -136,7 +136,7 @@ class ChooseAddressDialog: AppCompatDialog {
     private fun getAddress(index: Int, addressId: Int) {
         // Index 1 routes to the city setter, any other value to the county setter. A null response
         // is treated as an empty list.
-        var subscribe: RxSubscriber<List<ProvinceBean>?> = object : RxSubscriber<List<ProvinceBean>?>(){
+        var subscribe: RxSubscriber<List<ProvinceBean>> = object : RxSubscriber<List<ProvinceBean>>(){
             override fun _onSucess(data: List<ProvinceBean>?) {
                 if (index == 1) {
                     setCityData(data ?: mutableListOf())
@@ -156,7 +156,7 @@ class ChooseAddressDialog: AppCompatDialog {
     private fun getFirstAddress(index: Int, addressId: Int) {
         // Same request as getAddress, but the setters it uses preselect item 0 for the initial
         // cascade.
-        var subscribe: RxSubscriber<List<ProvinceBean>?> = object : RxSubscriber<List<ProvinceBean>?>(){
+        var subscribe: RxSubscriber<List<ProvinceBean>> = object : RxSubscriber<List<ProvinceBean>>(){
             override fun _onSucess(data: List<ProvinceBean>?) {
                 if (index == 1) {
                     setFirstCityData(data ?: mutableListOf())

@@ -24,7 +24,7 @@ import com.qualenix.app.widget.RefreshConstantSet
  * 商品详情的优惠券、分期和满活动对话框
  */
 class DetailCouponDialog : AppCompatDialog {
-    private val mContext: Context
+    private lateinit var mContext: Context
     private var mCouponeList: List<CouponBean> = ArrayList()
     /**
      * Only the three-argument constructor sets this. onCreate reads it through setFullActive, so

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.dialog_image_preview.*
 class ImagePreviewDialog : AppCompatDialog {
     private var mImgList: List<String>? = null
     private var mCurrentPosition: Int = 0
-    private val mContext: Context
+    private lateinit var mContext: Context
 
     // Built on first access in onCreate, after the constructor has set mImgList; a null list gives
     // an empty adapter.

@@ -70,14 +70,14 @@ class OrderPayDialog constructor(private val mOuterContext: Context) :
             (when (mOuterContext) {
                 is MyOrderCenterActivity -> (mOuterContext).trackClickEvent(
                     true,
-                    mOuterContext.currentPageName,
+                    mOuterContext.getCurrentPageName(),
                     "popup",
                     mOrderSn?:"",
                     "",
                     "submit",
                     "",
                     -1,
-                    zhishow = sensorPayType
+                    mateAttr = sensorPayType
                 )
                 else -> null
             })
@@ -101,7 +101,7 @@ class OrderPayDialog constructor(private val mOuterContext: Context) :
                     (when (mOuterContext) {
                         is MyOrderCenterActivity -> (mOuterContext).trackClickEvent(
                             true,
-                            mOuterContext.currentPageName,
+                            mOuterContext.getCurrentPageName(),
                             "popup",
                             mOrderSn?:"",
                             mPayTypeAdapter.getChooseHuabeiStaging()?.period.toString(),
@@ -109,7 +109,7 @@ class OrderPayDialog constructor(private val mOuterContext: Context) :
                             "",
                             -1,
                             if(mPayTypeAdapter.getChooseHuabeiStaging() == null) "" else if (mPayTypeAdapter.getChooseHuabeiStaging()!!.isFree == 1) "free" else "charge",
-                            zhishow = if (mPaytypeList[position].checked) "ON" else "off"
+                            mateAttr = if (mPaytypeList[position].checked) "ON" else "off"
                         )
                         else -> null
                     })
@@ -120,7 +120,7 @@ class OrderPayDialog constructor(private val mOuterContext: Context) :
                             (when (mOuterContext) {
                                 is MyOrderCenterActivity -> (mOuterContext).trackClickEvent(
                                     false,
-                                    mOuterContext.currentPageName,
+                                    mOuterContext.getCurrentPageName(),
                                     "popup",
                                     mOrderSn?:"",
                                     it.period.toString(),
@@ -138,14 +138,14 @@ class OrderPayDialog constructor(private val mOuterContext: Context) :
                     (when (mOuterContext) {
                         is MyOrderCenterActivity -> (mOuterContext).trackClickEvent(
                             true,
-                            mOuterContext.currentPageName,
+                            mOuterContext.getCurrentPageName(),
                             "popup",
                             mOrderSn?:"",
                             "",
                             if (mPaytypeList[position].payment_type == 1) "wx" else "alipay",
                             "",
                             -1,
-                            zhishow = if (mPaytypeList[position].checked) "ON" else "off"
+                            mateAttr = if (mPaytypeList[position].checked) "ON" else "off"
                         )
                         else -> null
                     })
@@ -176,7 +176,7 @@ class OrderPayDialog constructor(private val mOuterContext: Context) :
                         (when (mOuterContext) {
                             is MyOrderCenterActivity -> (mOuterContext).trackClickEvent(
                                 false,
-                                mOuterContext.currentPageName,
+                                mOuterContext.getCurrentPageName(),
                                 "popup",
                                 mOrderSn?:"",
                                 mPayTypeAdapter.getChooseHuabeiStaging()?.period.toString(),
@@ -184,7 +184,7 @@ class OrderPayDialog constructor(private val mOuterContext: Context) :
                                 "",
                                 -1,
                                 if(mPayTypeAdapter.getChooseHuabeiStaging() == null) "" else if (mPayTypeAdapter.getChooseHuabeiStaging()!!.isFree == 1) "free" else "charge",
-                                zhishow = if (newPayTypeBean.checked) "ON" else "off"
+                                mateAttr = if (newPayTypeBean.checked) "ON" else "off"
                             )
                             else -> null
                         })
@@ -193,7 +193,7 @@ class OrderPayDialog constructor(private val mOuterContext: Context) :
                                 (when (mOuterContext) {
                                     is MyOrderCenterActivity -> (mOuterContext).trackClickEvent(
                                         false,
-                                        mOuterContext.currentPageName,
+                                        mOuterContext.getCurrentPageName(),
                                         "popup",
                                         mOrderSn?:"",
                                         it.period.toString(),
@@ -211,14 +211,14 @@ class OrderPayDialog constructor(private val mOuterContext: Context) :
                         (when (mOuterContext) {
                             is MyOrderCenterActivity -> (mOuterContext).trackClickEvent(
                                 false,
-                                mOuterContext.currentPageName,
+                                mOuterContext.getCurrentPageName(),
                                 "popup",
                                 mOrderSn?:"",
                                 "",
                                 if (newPayTypeBean.payment_type == 1) "wx" else "alipay",
                                 "",
                                 -1,
-                                zhishow = if (newPayTypeBean.checked) "ON" else "off"
+                                mateAttr = if (newPayTypeBean.checked) "ON" else "off"
                             )
                             else -> null
                         })
@@ -237,14 +237,14 @@ class OrderPayDialog constructor(private val mOuterContext: Context) :
                 (when (mOuterContext) {
                     is MyOrderCenterActivity -> (mOuterContext).trackClickEvent(
                         false,
-                        mOuterContext.currentPageName,
+                        mOuterContext.getCurrentPageName(),
                         "popup",
                         mOrderSn?:"",
                         "",
                         "submit",
                         "",
                         -1,
-                        zhishow = sensorPayType
+                        mateAttr = sensorPayType
                     )
                     else -> null
                 })
@@ -274,8 +274,8 @@ class OrderPayDialog constructor(private val mOuterContext: Context) :
             // MyOrderCenterActivity. Other hosts get no events.
             when (mOuterContext) {
                 is MyOrderCenterActivity -> (mOuterContext).trackClickEvent(
-                    fromstate = false,
-                    mOuterContext.currentPageName,
+                    isClick = false,
+                    mOuterContext.getCurrentPageName(),
                     "popup",
                     mOrderSn?:"",
                     "",
