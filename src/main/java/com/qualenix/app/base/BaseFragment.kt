@@ -155,14 +155,14 @@ abstract class BaseFragment<T : IPresenter> : Fragment(),
         return getCompleteClassName()
     }
 
-    open fun getCompleteClassName(): String? {
+    open fun getCompleteClassName(): String {
         // For example, getAllClassName() returning "home.HomeFragment" gives
         // "<package>.ui.fragment.home.HomeFragment". A null result is appended as the text "null".
         return PackageUtil.getPackageName() + "." + "ui" + "." + "fragment" + "." + getAllClassName()
     }
 
 
-    override fun getTrackProperties(): JSONObject? {
+    override fun getTrackProperties(): JSONObject {
         val properties = JSONObject()
         properties.put("page_type", getScreenUrl())
         val sensorsData = SensorsDataAPI.sharedInstance()

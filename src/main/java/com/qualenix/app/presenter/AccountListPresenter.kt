@@ -17,7 +17,7 @@ class AccountListPresenter(activity: Activity?, view: AccountView) : BasePresent
         val subscribe = object : RxSubscriber<GetUserListBean>() {
             override fun _onSucess(data: GetUserListBean?) {
                 // A null reply or null list becomes an empty list, so the view always gets a list.
-                val user_list: ArrayList<AccountBean> = data?.user_list ?: arrayListOf()
+                val user_list: List<AccountBean> = data?.user_list ?: arrayListOf()
                 mView.getAccountSuccess(user_list)
             }
         }

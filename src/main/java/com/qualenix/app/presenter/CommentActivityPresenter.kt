@@ -25,7 +25,7 @@ class CommentActivityPresenter(activity: Activity?, view: CommentActivityView) :
                 mView.showCommentNum(data ?: CommentNumBean())
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 super._onErrors(error)
                 mView.showOrDisLoading(false)
                 // On error the view still gets an empty bean, so the counts are redrawn rather

@@ -45,7 +45,7 @@ class CommentListPresenter(activity: Activity?, view: CommentListView) : BasePre
                         }
                     }
 
-                    override fun _onErrors(error: String) {
+                    override fun _onErrors(error: String?) {
                         super._onErrors(error)
                         mView.refreshOrDisLayout(status)
                     }
@@ -64,7 +64,7 @@ class CommentListPresenter(activity: Activity?, view: CommentListView) : BasePre
                         }
                     }
 
-                    override fun _onErrors(error: String) {
+                    override fun _onErrors(error: String?) {
                         super._onErrors(error)
                         mView.refreshOrDisLayout(status)
                     }
@@ -81,7 +81,7 @@ class CommentListPresenter(activity: Activity?, view: CommentListView) : BasePre
      */
     fun handleCommentPrise(isPrise: Boolean, commentId: Int) {
         val subscriber = object : RxSubscriber<List<Any>>() {
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
 
             }
         }

@@ -102,7 +102,7 @@ class CommentPresenter(activity: Activity?, view: CommentView) : BasePresenter<C
             }
 
             // On error only loading is hidden; the view keeps whatever it showed before.
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 super._onErrors(error)
                 mView.showOrDisLoading(false)
             }
@@ -123,7 +123,7 @@ class CommentPresenter(activity: Activity?, view: CommentView) : BasePresenter<C
                 mView.showOrDisLoading(false)
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 super._onErrors(error)
                 mView.showOrDisLoading(false)
             }
@@ -145,7 +145,7 @@ class CommentPresenter(activity: Activity?, view: CommentView) : BasePresenter<C
                 mView.showOrDisLoading(false)
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 super._onErrors(error)
                 mView.showOrDisLoading(false)
             }

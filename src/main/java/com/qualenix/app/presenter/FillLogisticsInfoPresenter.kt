@@ -22,13 +22,13 @@ class FillLogisticsInfoPresenter(mActivity: Activity?, mView: FillLogisticsInfoV
         // Loading is shown before the request and hidden in both the success and error callbacks.
         getMView().showOrDisLoading(true)
         var mUploadLogisticsSubscriber = object :RxSubscriber<List<Any>>(){
-            override fun _onSucess(data: List<Any>) {
+            override fun _onSucess(data: List<Any>?) {
                 getMView().submitSuccess()
                 getMView().showOrDisLoading(false)
             }
 
             // The base handler runs first, then the loading state is cleared.
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 super._onErrors(error)
                 getMView().showOrDisLoading(false)
             }

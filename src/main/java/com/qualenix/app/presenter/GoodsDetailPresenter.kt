@@ -26,7 +26,7 @@ class GoodsDetailPresenter(mActivity: Activity?, mView: GoodsDetailView) :
                 getMView().showGoodsDetailBean(data?:GoodsDetailBean())
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 super._onErrors(error)
                 getMView().refreshOrDissLayout()
             }
@@ -41,7 +41,7 @@ class GoodsDetailPresenter(mActivity: Activity?, mView: GoodsDetailView) :
                 getMView().showActiveData(data?:GoodsDetailActiveBean())
             }
             // Errors are dropped here. The base handler is not called and the view is not told.
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
             }
         }
         HomeReq.getInstance().getGoodsCoupon(id, topicId, pageSource, getCouponSubscriber)
@@ -78,7 +78,7 @@ class GoodsDetailPresenter(mActivity: Activity?, mView: GoodsDetailView) :
                     getMView().showCommentData(data?:GoodsDetailCommentBean())
                 }
 
-                override fun _onErrors(error: String) {
+                override fun _onErrors(error: String?) {
                 }
             }
             HomeReq.getInstance().getGoodsCommentCollect(id, getGoodsCommentSubscriber)
@@ -91,7 +91,7 @@ class GoodsDetailPresenter(mActivity: Activity?, mView: GoodsDetailView) :
      */
     fun addShopCar(goodsId: Int, spec_key: String, key_name: String,amount:Int,mClass:String,realClass:String,skuid:String,sellType:String,sellLabel:String,sellFrom:String,sellParams:String){
         var mAddShopCarSubscriber = object : RxSubscriber<List<Any>>(){
-            override fun _onSucess(data: List<Any>) {
+            override fun _onSucess(data: List<Any>?) {
                 // spec_key and skuid are passed back so the view knows which spec was added.
                 getMView().addCarSuccess(spec_key,skuid)
             }
@@ -105,7 +105,7 @@ class GoodsDetailPresenter(mActivity: Activity?, mView: GoodsDetailView) :
         // back the isCollect that was sent in, not the new state.
         if(isCollect == 1){
             var cancelCollectGoodsSubscriber = object : RxSubscriber<List<Any>>() {
-                override fun _onSucess(data: List<Any>) {
+                override fun _onSucess(data: List<Any>?) {
                     getMView().collectSuccess(isCollect)
                 }
             }
@@ -113,7 +113,7 @@ class GoodsDetailPresenter(mActivity: Activity?, mView: GoodsDetailView) :
             addSubscriber(cancelCollectGoodsSubscriber)
         }else{
             var collectGoodsSubscriber = object : RxSubscriber<List<Any>>() {
-                override fun _onSucess(data: List<Any>) {
+                override fun _onSucess(data: List<Any>?) {
                     getMView().collectSuccess(isCollect)
                 }
             }

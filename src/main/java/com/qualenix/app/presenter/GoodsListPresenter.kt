@@ -37,7 +37,7 @@ class GoodsListPresenter(mActivity: Activity?, mView: GoodsListView) :
                 }
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 super._onErrors(error)
                 getMView().refreshOrDissLayout(status)
             }

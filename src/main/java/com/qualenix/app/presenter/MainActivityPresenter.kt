@@ -45,7 +45,7 @@ class MainActivityPresenter(activity: Activity?, view: MainActivityView) : BaseP
                 }
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
 
             }
 
@@ -100,7 +100,7 @@ class MainActivityPresenter(activity: Activity?, view: MainActivityView) : BaseP
                     SharedPreferenceUtil.saveValue("GLOBAL_FLAG_FILE_NAME", "FLAG_DEVICE", TimeUtils.getFixCurrentTime())
                 }
 
-                override fun _onErrors(error: String) {
+                override fun _onErrors(error: String?) {
 
                 }
             }
@@ -162,7 +162,7 @@ class MainActivityPresenter(activity: Activity?, view: MainActivityView) : BaseP
                 mView.showDefaultWord(data)
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
             }
 
         }
@@ -172,7 +172,7 @@ class MainActivityPresenter(activity: Activity?, view: MainActivityView) : BaseP
 
     fun activeDevice() {
         val subscriber = object : RxSubscriber<Any>() {
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
 
             }
         }
@@ -188,7 +188,7 @@ class MainActivityPresenter(activity: Activity?, view: MainActivityView) : BaseP
                 mView.getHomeStatueSuccess(data ?: HomeStateBean(0))
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 mView.getHomeStatueSuccess(HomeStateBean(0))
             }
 
@@ -221,7 +221,7 @@ class MainActivityPresenter(activity: Activity?, view: MainActivityView) : BaseP
                 mView.getLastLoginType(data)
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
 
             }
         }
@@ -253,7 +253,7 @@ class MainActivityPresenter(activity: Activity?, view: MainActivityView) : BaseP
         // The loading indicator is turned off on both the success and error paths.
         mView.showOrDisLoading(true)
         val subscriber = object : RxSubscriber<UserBean>() {
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 super._onErrors(error)
                 mView.onClickBindFail()
                 mView.showOrDisLoading(false)
@@ -292,7 +292,7 @@ class MainActivityPresenter(activity: Activity?, view: MainActivityView) : BaseP
                 }
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 // Errors are reported as an empty HomeActivityBean through the success callback; a
                 // null success body reports nothing.
                 mView.homeActivitySuccess(HomeActivityBean())

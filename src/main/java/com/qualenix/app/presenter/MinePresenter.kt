@@ -49,7 +49,7 @@ class MinePresenter(activity: Activity?, view: MineView) : BasePresenter<MineVie
                 mView.getLotterySuccess(data)
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
             }
         }
         MineReq.getInstance().getLotteryState(subscriber)
@@ -65,7 +65,7 @@ class MinePresenter(activity: Activity?, view: MineView) : BasePresenter<MineVie
             override fun _onSucess(data: Any?) {
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
             }
         }
         MineReq.getInstance().updateLotteryState(id, subscriber)

@@ -20,7 +20,7 @@ class MyAddressPresenter(activity: Activity?, view: MyAddressView) : BasePresent
                 mView.showDefaaultAddress(data ?: ArrayList<UserAddressBean>())
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 super._onErrors(error)
                 mView.refreshOrDisLayout(status)
             }
@@ -38,7 +38,7 @@ class MyAddressPresenter(activity: Activity?, view: MyAddressView) : BasePresent
                 mView.alterSuccess(dataAddress)
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 super._onErrors(error)
                 mView.showOrDisLoading(false)
             }
@@ -57,7 +57,7 @@ class MyAddressPresenter(activity: Activity?, view: MyAddressView) : BasePresent
                 mView.deleteAddressSuccess()
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 super._onErrors(error)
                 mView.showOrDisLoading(false)
             }

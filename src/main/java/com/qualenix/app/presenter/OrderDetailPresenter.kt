@@ -70,7 +70,7 @@ class OrderDetailPresenter(activity: Activity?, view: OrderDetailView) : BasePre
 
             // The page is left unchanged, but the layout is still closed so the refresh or load
             // spinner stops.
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 super._onErrors(error)
                 mView.refreshOrDisLayout(status)
             }
@@ -86,7 +86,7 @@ class OrderDetailPresenter(activity: Activity?, view: OrderDetailView) : BasePre
             }
 
             // A failure gives the view no callback.
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
             }
         }
         HomeReq.getInstance().getPayType(orderSn, 0.0, 0, "", newSubscriber)
@@ -100,7 +100,7 @@ class OrderDetailPresenter(activity: Activity?, view: OrderDetailView) : BasePre
             }
 
             // Server tips go to the view's error display.
-            override fun showTips(errMsg: String) {
+            override fun showTips(errMsg: String?) {
                 mView.showErrMsg(errMsg)
             }
         }
@@ -134,7 +134,7 @@ class OrderDetailPresenter(activity: Activity?, view: OrderDetailView) : BasePre
                 mView.alterOrderInfoSuccess(type)
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 super._onErrors(error)
                 mView.showOrDisLoading(false)
             }
@@ -157,7 +157,7 @@ class OrderDetailPresenter(activity: Activity?, view: OrderDetailView) : BasePre
                 mView.deleteOrderInfoSuccess()
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 super._onErrors(error)
                 mView.showOrDisLoading(false)
             }
@@ -223,7 +223,7 @@ class OrderDetailPresenter(activity: Activity?, view: OrderDetailView) : BasePre
                 aliPay(data?.requestParam ?: "")
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 super._onErrors(error)
                 mView.showOrDisLoading(false)
             }
@@ -241,7 +241,7 @@ class OrderDetailPresenter(activity: Activity?, view: OrderDetailView) : BasePre
                 wxPay(data ?: WxPayBean())
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 super._onErrors(error)
                 mView.showOrDisLoading(false)
             }
@@ -262,7 +262,7 @@ class OrderDetailPresenter(activity: Activity?, view: OrderDetailView) : BasePre
                 mView.getRedPaperSuccess(data ?: GetRedPackBean())
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 super._onErrors(error)
                 mView.showOrDisLoading(false)
             }

@@ -25,7 +25,7 @@ class OtherLoginPresenter(activity: Activity?, view: OtherLoginView) : BasePrese
                 mView.showOrDisLoading(false)
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 super._onErrors(error)
                 // A failed login is also reported to the view as a failed bind.
                 mView.onClickBindFail()
@@ -49,12 +49,12 @@ class OtherLoginPresenter(activity: Activity?, view: OtherLoginView) : BasePrese
             }
 
             // Server tips hide loading and go to showTipsErr. Other failures take _onErrors.
-            override fun showTips(errMsg: String) {
+            override fun showTips(errMsg: String?) {
                 mView.showOrDisLoading(false)
                 mView.showTipsErr(errMsg)
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 super._onErrors(error)
                 mView.showOrDisLoading(false)
             }
@@ -73,7 +73,7 @@ class OtherLoginPresenter(activity: Activity?, view: OtherLoginView) : BasePrese
                 mView.showOrDisLoading(false)
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 super._onErrors(error)
                 mView.showOrDisLoading(false)
             }

@@ -41,7 +41,7 @@ class PlatformSubsidyPresenter(activity: Activity?, view: PlatformSubsidyView) :
             }
 
             // A failure keeps the page so the next load-more asks for it again.
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
                 super._onErrors(error)
                 mView.refreshOrDisLayout(status)
             }
@@ -57,7 +57,7 @@ class PlatformSubsidyPresenter(activity: Activity?, view: PlatformSubsidyView) :
             }
 
             // A failure gives the view no callback, so no low-price day is shown.
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
             }
         }
         MineReq.getInstance().getLowPrice(goodsId, 1, subscriber)
@@ -83,7 +83,7 @@ class PlatformSubsidyPresenter(activity: Activity?, view: PlatformSubsidyView) :
                 mView.showSubsidyGoods(data)
             }
 
-            override fun _onErrors(error: String) {
+            override fun _onErrors(error: String?) {
             }
         }
         MineReq.getInstance().getSubsidyGoods(goodsId, pushType, subAmount, subscriber)

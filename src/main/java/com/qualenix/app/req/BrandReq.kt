@@ -21,19 +21,19 @@ class BrandReq private constructor() {
         iBrandService = BaseApi.getInstance().create(IBrandService::class.java)
     }
 
-    fun getBrandCate(consumer: DisposableSubscriber<ActionResult<MutableList<BrandCateBean>?>>)
+    fun getBrandCate(consumer: DisposableSubscriber<ActionResult<List<BrandCateBean>>>)
     {
         iBrandService.getBrandCate().compose(SchedulersHelper.ioMainFlowable()).subscribe(consumer)
     }
 
     // the second service parameter keeps its default value
-    fun getBrandCateChild(page:Int,catId:Int,consumer: DisposableSubscriber<ActionResult<ListPageBean<BrandCateChildBean>?>>)
+    fun getBrandCateChild(page:Int,catId:Int,consumer: DisposableSubscriber<ActionResult<ListPageBean<BrandCateChildBean>>>)
     {
         iBrandService.getBrandCateChild(page, catId = catId).compose(SchedulersHelper.ioMainFlowable()).subscribe(consumer)
     }
 
     // the second service parameter keeps its default value
-    fun getBrandChildList(page: Int, catId: String, brandId: String, order: String, orderType: String,consumer: DisposableSubscriber<ActionResult<ListPageBean<BrandChildBean>?>>)
+    fun getBrandChildList(page: Int, catId: String, brandId: String, order: String, orderType: String,consumer: DisposableSubscriber<ActionResult<ListPageBean<BrandChildBean>>>)
     {
         iBrandService.getBrandChildList(page, catId = catId, brandId = brandId, order = order, orderType = orderType).compose(SchedulersHelper.ioMainFlowable()).subscribe(consumer)
     }

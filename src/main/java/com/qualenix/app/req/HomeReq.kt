@@ -96,7 +96,7 @@ class HomeReq private constructor() {
         }
     }
 
-    fun getBanner(consumer: DisposableSubscriber<ActionResult<MutableList<BannerBean>>>) {
+    fun getBanner(consumer: DisposableSubscriber<ActionResult<List<BannerBean>>>) {
         iHomeService.getBanner()
             .compose(SchedulersHelper.ioMainFlowable())
             .subscribe(consumer);
@@ -105,7 +105,7 @@ class HomeReq private constructor() {
     /**
      * 1、正在疯抢 2、即将开抢
      */
-    fun getCeramicsSpan(consumer: DisposableSubscriber<ActionResult<MutableList<MainCeramicsBean>>>) {
+    fun getCeramicsSpan(consumer: DisposableSubscriber<ActionResult<List<MainCeramicsBean>>>) {
         iHomeService.getCeramicsSpan()
             .compose(SchedulersHelper.ioMainFlowable())
             .subscribe(consumer);
@@ -114,7 +114,7 @@ class HomeReq private constructor() {
     /**
      * 整点抢购
      */
-    fun getSpecialOffer(consumer: DisposableSubscriber<ActionResult<MutableList<MainSpecailOfferBean>>>) {
+    fun getSpecialOffer(consumer: DisposableSubscriber<ActionResult<List<MainSpecailOfferBean>?>>) {
         iHomeService.getSpecialOffer()
             .compose(SchedulersHelper.ioMainFlowable())
             .subscribe(consumer);
@@ -128,20 +128,20 @@ class HomeReq private constructor() {
         goodsId: Int,
         page: Int = 1,
         size: Int = 3,
-        consumer: DisposableSubscriber<ActionResult<NewExclusiveDetailBean>>
+        subscriber: DisposableSubscriber<in ActionResult<NewExclusiveDetailBean>>
     ) {
-        // page and size default to 1 and 3. Because consumer comes after them, a caller that
-        // relies on those defaults must pass consumer by name.
+        // page and size default to 1 and 3. Because subscriber comes after them, a caller that
+        // relies on those defaults must pass subscriber by name.
         iHomeService.getNewExclusive(cateId, goodsId, page, size)
             .compose(SchedulersHelper.ioMainFlowable())
-            .subscribe(consumer)
+            .subscribe(subscriber)
     }
 
 
     /**
      * 新品首降
      */
-    fun getLimitSecond(consumer: DisposableSubscriber<ActionResult<NewExclusiveBean>>) {
+    fun getLimitSecond(consumer: DisposableSubscriber<ActionResult<NewExclusiveBean?>>) {
         iHomeService.getLimitSecond()
             .compose(SchedulersHelper.ioMainFlowable())
             .subscribe(consumer)
@@ -198,7 +198,7 @@ class HomeReq private constructor() {
     /**
      * 新人专享弹窗
      */
-    fun getNewCouponList(consumer: DisposableSubscriber<ActionResult<MutableList<NewCouponBean>>>) {
+    fun getNewCouponList(consumer: DisposableSubscriber<ActionResult<List<NewCouponBean>>>) {
         iHomeService.getNewCouponList()
             .compose(SchedulersHelper.ioMainFlowable())
             .subscribe(consumer)
@@ -207,7 +207,7 @@ class HomeReq private constructor() {
     /**
      * 获取红包弹窗状态
      */
-    fun getRedPackageStatus(consumer: DisposableSubscriber<ActionResult<NewOrderStatusCouponBean>>) {
+    fun getRedPackageStatus(consumer: DisposableSubscriber<in ActionResult<NewOrderStatusCouponBean>>) {
         iHomeService.getRedPackageStatus()
             .compose(SchedulersHelper.ioMainFlowable())
             .subscribe(consumer)
@@ -217,7 +217,7 @@ class HomeReq private constructor() {
     /**
      * 开屏广告  领取礼包    领取红包
      */
-    fun getSubsidyWindow(consumer: DisposableSubscriber<ActionResult<MainPlatformSubsidyBean>>) {
+    fun getSubsidyWindow(consumer: DisposableSubscriber<ActionResult<MainPlatformSubsidyBean?>>) {
         iHomeService.getSubsidyWindow()
             .compose(SchedulersHelper.ioMainFlowable())
             .subscribe(consumer)
@@ -271,19 +271,19 @@ class HomeReq private constructor() {
             .subscribe(consumer)
     }
 
-    fun getNewYorkerCate(consumer: DisposableSubscriber<ActionResult<MutableList<NewYorkerCateBean>>>) {
+    fun getNewYorkerCate(consumer: DisposableSubscriber<ActionResult<List<NewYorkerCateBean>>>) {
         iHomeService.getNewYorkerCate()
             .compose(SchedulersHelper.ioMainFlowable())
             .subscribe(consumer)
     }
 
-    fun getNewProductCate(consumer: DisposableSubscriber<ActionResult<MutableList<NewYorkerCateBean>>>) {
+    fun getNewProductCate(consumer: DisposableSubscriber<ActionResult<List<NewYorkerCateBean>>>) {
         iHomeService.getNewProductCate()
             .compose(SchedulersHelper.ioMainFlowable())
             .subscribe(consumer)
     }
 
-    fun getNewProductHot(consumer: DisposableSubscriber<ActionResult<MutableList<NewHotProductBean>>>) {
+    fun getNewProductHot(consumer: DisposableSubscriber<ActionResult<List<NewHotProductBean>>>) {
         iHomeService.getNewProductHot()
             .compose(SchedulersHelper.ioMainFlowable())
             .subscribe(consumer)
@@ -305,7 +305,7 @@ class HomeReq private constructor() {
     /**
      * 组合区（后台配置活动抢购区域）
      */
-    fun getToadyGoods(consumer: DisposableSubscriber<ActionResult<MainTodayHaveGoodsBean>>) {
+    fun getToadyGoods(consumer: DisposableSubscriber<ActionResult<MainTodayHaveGoodsBean?>>) {
         iHomeService.getToadyGoods()
             .compose(SchedulersHelper.ioMainFlowable())
             .subscribe(consumer)
@@ -342,7 +342,7 @@ class HomeReq private constructor() {
      */
     fun getSearchGoodsName(
         keyword: String,
-        consumer: DisposableSubscriber<ActionResult<MutableList<SearchContactBean>>>
+        consumer: DisposableSubscriber<ActionResult<List<SearchContactBean>>>
     ) {
         iHomeService.getSearchGoodsName(keyword)
             .compose(SchedulersHelper.ioMainFlowable())
@@ -365,7 +365,7 @@ class HomeReq private constructor() {
     /**
      * 搜索热词
      */
-    fun getSearchHotWord(consumer: DisposableSubscriber<ActionResult<MutableList<SearchHotWordBean>>>) {
+    fun getSearchHotWord(consumer: DisposableSubscriber<ActionResult<List<SearchHotWordBean>>>) {
         iHomeService.getSearchHotWord()
             .compose(SchedulersHelper.ioMainFlowable())
             .subscribe(consumer)
@@ -399,7 +399,7 @@ class HomeReq private constructor() {
         imei1: String,
         imei2: String,
         oaid: String,
-        consumer: DisposableSubscriber<ActionResult<MutableList<Any>>>
+        consumer: DisposableSubscriber<ActionResult<List<Any>>>
     ) {
         // imei1 and imei2 go by position and must keep that order; oaid is passed by name.
         iHomeService.submitDeviceInfo(imei1, imei2, oaid = oaid)
@@ -411,7 +411,7 @@ class HomeReq private constructor() {
     /**
      * 收藏商品
      */
-    fun collectGoods(goodsID: Int, consumer: DisposableSubscriber<ActionResult<MutableList<Any>>>) {
+    fun collectGoods(goodsID: Int, consumer: DisposableSubscriber<ActionResult<List<Any>>>) {
         // The service parameter is goodsId; the argument is named to bind it explicitly.
         iHomeService.collectGoods(goodsId = goodsID)
             .compose(SchedulersHelper.ioMainFlowable())
@@ -424,7 +424,7 @@ class HomeReq private constructor() {
 
     fun cancelCollectGoods(
         goodsID: Int,
-        consumer: DisposableSubscriber<ActionResult<MutableList<Any>>>
+        consumer: DisposableSubscriber<ActionResult<List<Any>>>
     ) {
         iHomeService.cancelCollectGoods(goodsId = goodsID)
             .compose(SchedulersHelper.ioMainFlowable())
@@ -476,7 +476,7 @@ class HomeReq private constructor() {
      */
     fun deleteUserAddress(
         id: Int,
-        consumer: DisposableSubscriber<ActionResult<MutableList<Any>>>
+        consumer: DisposableSubscriber<ActionResult<List<Any>>>
     ) {
         iHomeService.deleteUserAddress(id)
             .compose(SchedulersHelper.ioMainFlowable())
@@ -501,7 +501,7 @@ class HomeReq private constructor() {
     fun handleCommentPrise(
         isPrise: Boolean,
         commentId: Int,
-        consumer: DisposableSubscriber<ActionResult<MutableList<Any>>>
+        consumer: DisposableSubscriber<ActionResult<List<Any>>>
     ) {
         // true sends priseComment and false sends cancelPriseComment. Both report to the same
         // subscriber, which cannot tell from the result type which call ran.
@@ -535,14 +535,14 @@ class HomeReq private constructor() {
      */
     fun getSpecialPerformanceList(
         page: Int = 1, id: String, order: String = "sequence",orderType:String,
-        consumer: DisposableSubscriber<ActionResult<SpecialPerformanceBean>>,
+        subscriber: DisposableSubscriber<ActionResult<SpecialPerformanceBean>>,
     ) {
         // order defaults to "sequence" and page to 1, while orderType has no default. Since
-        // consumer comes last, callers skipping page or order pass the remaining arguments by
+        // subscriber comes last, callers skipping page or order pass the remaining arguments by
         // name.
         iHomeService.getSpecialPerformanceList(page, id = id, order = order, orderType = orderType)
             .compose(SchedulersHelper.ioMainFlowable())
-            .subscribe(consumer)
+            .subscribe(subscriber)
     }
 
     /**
@@ -578,7 +578,7 @@ class HomeReq private constructor() {
      */
     fun geUserAddress(
         index: Int = 0,
-        consumer: DisposableSubscriber<ActionResult<MutableList<UserAddressBean>>>
+        consumer: DisposableSubscriber<ActionResult<List<UserAddressBean>>>
     ) {
 
         // index defaults to 0 and is passed straight through as the first service argument.
@@ -592,7 +592,7 @@ class HomeReq private constructor() {
      */
     fun getPayType(
         orderSn: String, payPrice: Double, hbFqNum: Int, goodsId: String,
-        consumer: DisposableSubscriber<ActionResult<MutableList<NewPayTypeBean>>>
+        consumer: DisposableSubscriber<ActionResult<List<NewPayTypeBean>>>
     ) {
         // payPrice is a Double and is sent as given; any rounding has to happen before this call.
         iHomeService.getPayType(orderSn, payPrice, hbFqNum, goodsId)
@@ -627,7 +627,7 @@ class HomeReq private constructor() {
      */
     fun activeGift(
         param: ActiveGiftParamBean,
-        consumer: DisposableSubscriber<ActionResult<MutableList<ActiveGiftBean>>>
+        consumer: DisposableSubscriber<ActionResult<List<ActiveGiftBean>>>
     ) {
         // The parameter bean is passed through unchanged.
         iHomeService.activeGift(param)
@@ -641,12 +641,12 @@ class HomeReq private constructor() {
     fun getMainTopic(
         page: Int,
         cid: Int = 0,
-        consumer: DisposableSubscriber<ActionResult<ListPageBean<MainTopicBean>>>
+        subscriber: DisposableSubscriber<in ActionResult<ListPageBean<MainTopicBean>>>
     ) {
         // cid defaults to 0, page has no default; cid is named in the service call.
         iHomeService.getMainTopic(page, cid = cid)
             .compose(SchedulersHelper.ioMainFlowable())
-            .subscribe(consumer)
+            .subscribe(subscriber)
     }
 
 
@@ -656,12 +656,12 @@ class HomeReq private constructor() {
     fun getMainMixedGoods(
         page: Int,
         cid: Int = 0,
-        consumer: DisposableSubscriber<ActionResult<ListPageBean<HomeGoodsBean>>>
+        subscriber: DisposableSubscriber<ActionResult<ListPageBean<HomeGoodsBean>?>>
     ) {
         // Same defaults as getMainTopic: cid is 0 unless given.
         iHomeService.getMainMixedGoods(page, cid = cid)
             .compose(SchedulersHelper.ioMainFlowable())
-            .subscribe(consumer)
+            .subscribe(subscriber)
     }
 
     /**
@@ -669,7 +669,7 @@ class HomeReq private constructor() {
      */
     fun getAddressInfo(
         pid: Int,
-        consumer: DisposableSubscriber<ActionResult<MutableList<ProvinceBean>>>
+        consumer: DisposableSubscriber<in ActionResult<List<ProvinceBean>>>
     ) {
         iHomeService.getAddressInfo(pid)
             .compose(SchedulersHelper.ioMainFlowable())
@@ -800,7 +800,7 @@ class HomeReq private constructor() {
      */
     fun remindLimit(
         action: Int, limitGoodsId: Int, nextTime: Long,
-        consumer: DisposableSubscriber<ActionResult<Any>>
+        consumer: DisposableSubscriber<in ActionResult<Any>>
     ) {
         // The three values are sent together as one RemindParamBean, not as separate service
         // arguments.

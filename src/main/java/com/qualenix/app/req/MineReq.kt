@@ -163,7 +163,7 @@ class MineReq private constructor() {
     /**
      * 获取物流详情
      */
-    fun getLogistics(orderId: String, type: Int, consumer: DisposableSubscriber<ActionResult<LogisticsInfoBean?>>) {
+    fun getLogistics(orderId: String, type: Int, consumer: DisposableSubscriber<ActionResult<LogisticsInfoBean>>) {
         // Only 0 selects getLogistics; every other value, negative ones included, goes to
         // getReturnLogistics.
         if (type == 0) {
@@ -180,7 +180,7 @@ class MineReq private constructor() {
     /**
      * 订单操作_取消或者删除订单
      */
-    fun cancelOrder(orderId: String, type: String, consumer: DisposableSubscriber<ActionResult<List<Any?>>>) {
+    fun cancelOrder(orderId: String, type: String, consumer: DisposableSubscriber<ActionResult<List<Any>>>) {
         // The service takes type first and orderId second, the reverse of this method's parameter
         // order.
         iMineService.cancelOrder(type, orderId)
@@ -191,7 +191,7 @@ class MineReq private constructor() {
     /**
      * 删除订单
      */
-    fun deleteOrder(orderId: String, orderSn: String, consumer: DisposableSubscriber<ActionResult<List<Any?>>>) {
+    fun deleteOrder(orderId: String, orderSn: String, consumer: DisposableSubscriber<ActionResult<List<Any>>>) {
         iMineService.deleteOrder(orderId, orderSn)
             .compose(SchedulersHelper.ioMainFlowable())
             .subscribe(consumer)
@@ -200,7 +200,7 @@ class MineReq private constructor() {
     /**
      * 取消退款
      */
-    fun cancelRefund(orderId: String, consumer: DisposableSubscriber<ActionResult<List<Any?>>>) {
+    fun cancelRefund(orderId: String, consumer: DisposableSubscriber<ActionResult<List<Any>>>) {
         iMineService.cancelRefund(orderId)
             .compose(SchedulersHelper.ioMainFlowable())
             .subscribe(consumer)
@@ -209,7 +209,7 @@ class MineReq private constructor() {
     /**
      * 取消收藏
      */
-    fun cancelCollect(goodsId: Int, consumer: DisposableSubscriber<ActionResult<List<Any?>>>) {
+    fun cancelCollect(goodsId: Int, consumer: DisposableSubscriber<ActionResult<List<Any>>>) {
         // The Int id is sent as its decimal text, for example 1024 becomes "1024".
         iMineService.cancelCollect(goodsId.toString())
             .compose(SchedulersHelper.ioMainFlowable())
@@ -231,7 +231,7 @@ class MineReq private constructor() {
     /**
      * 提交建议
      */
-    fun uploadAdviceContent(data: AdviceParamBean, consumer: DisposableSubscriber<ActionResult<List<Any?>>>) {
+    fun uploadAdviceContent(data: AdviceParamBean, consumer: DisposableSubscriber<ActionResult<List<Any>>>) {
         iMineService.uploadAdviceContent(data)
             .compose(SchedulersHelper.ioMainFlowable())
             .subscribe(consumer)
@@ -240,7 +240,7 @@ class MineReq private constructor() {
     /**
      * 上传物流单号
      */
-    fun uploadLogistics(data: FillLogisticsParamBean, consumer: DisposableSubscriber<ActionResult<List<Any?>>>) {
+    fun uploadLogistics(data: FillLogisticsParamBean, consumer: DisposableSubscriber<ActionResult<List<Any>>>) {
         iMineService.uploadLogistics(data)
             .compose(SchedulersHelper.ioMainFlowable())
             .subscribe(consumer)
@@ -335,7 +335,7 @@ class MineReq private constructor() {
      */
     fun uploadImageList(
         pathList: List<LocalMedia>,
-        consumer: DisposableSubscriber<ActionResult<MutableList<UploadResultBean>>>
+        consumer: DisposableSubscriber<ActionResult<List<UploadResultBean>>>
     ) {
         // The list is first touched inside the loop, or at the upload call when pathList is empty,
         // so it is always created. An empty pathList still sends a request that holds only the

@@ -117,7 +117,7 @@ object SharedPreferenceUtil {
                 .getString(fileName, null)
             // Nothing saved yet gives null, not the fresh instance.
             return if (objectString != null) {
-                UncheckedUtil.cast<Any, T>(string2Object(objectString))
+                UncheckedUtil.cast<T>(string2Object(objectString))
             } else null
         } catch (e: Exception) {
             e.printStackTrace()

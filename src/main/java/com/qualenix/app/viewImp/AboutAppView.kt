@@ -12,6 +12,6 @@ interface AboutAppView : IView {
 
     fun showAppUpdateInfo(data: AppUpdateBean)
 
-    fun setNotificationEnale(data: String)
+    fun setNotificationEnale(data: String?)
 
 }

@@ -4,11 +4,11 @@ import com.qualenix.app.base.IView
 import com.qualenix.app.bean.UserBean
 
 /**
- * The error text is a non-null String, but it may still be empty.
+ * The error text may be null or empty.
  */
 interface BindPhoneView:IView{
 
-    fun showTipsErr(err:String)
+    fun showTipsErr(err:String?)
 
     fun showOrDisLoading(isShow: Boolean)
 

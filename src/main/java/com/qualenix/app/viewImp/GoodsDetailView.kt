@@ -21,7 +21,7 @@ interface GoodsDetailView : IView {
      * This takes the same parameter type as showActiveData, so only the method called tells the
      * two apart.
      */
-    fun showStagingata(data: GoodsDetailActiveBean)
+    fun showStagingata(data: GoodsDetailActiveBean?)
 
     fun showActiveData(data: GoodsDetailActiveBean)
 

@@ -36,12 +36,12 @@ interface Home11View : IView {
     /**
      * 福利活动
      */
-    fun showPlatformSubsidyStatus(data: MainPlatformSubsidyBean)
+    fun showPlatformSubsidyStatus(data: MainPlatformSubsidyBean?)
 
     /**
      * 落地本位
      */
-    fun showHomeWishList(data: WishListBean)
+    fun showHomeWishList(data: WishListBean?)
     /**
      * 新品放送
      */

@@ -24,7 +24,7 @@ interface HomeView : IView {
     /**
      * 顶部模块
      */
-    fun showBannerList(data: List<BannerBean>)
+    fun showBannerList(data: List<BannerBean>?)
     /**
      * 最新专享
      */
@@ -33,7 +33,7 @@ interface HomeView : IView {
     /**
      * 福利活动
      */
-    fun showPlatformSubsidyStatus(data: MainPlatformSubsidyBean)
+    fun showPlatformSubsidyStatus(data: MainPlatformSubsidyBean?)
     /**
      * 限时好价
      */

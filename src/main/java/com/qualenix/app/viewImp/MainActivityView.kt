@@ -22,9 +22,9 @@ interface MainActivityView : IView {
 
     fun homeActivitySuccess(data: HomeActivityBean)
 
-    fun getBaseInfoSuccess(data: AppBaseInfoBean)
+    fun getBaseInfoSuccess(data: AppBaseInfoBean?)
 
-    fun getLastLoginType(data: LastLoginTypeBean)
+    fun getLastLoginType(data: LastLoginTypeBean?)
 
     fun bindSuccess(userBean: UserBean)
 
@@ -40,5 +40,5 @@ interface MainActivityView : IView {
     /**
      * 加载默认搜索热词
      */
-    fun showDefaultWord(word: String)
+    fun showDefaultWord(word: String?)
 }

@@ -16,5 +16,5 @@ interface MineView : IView {
 
     fun showOrderStatus(data: MineOrderStatusBean)
 
-    fun getLotterySuccess(data: LotteryStateBean)
+    fun getLotterySuccess(data: LotteryStateBean?)
 }

@@ -14,7 +14,7 @@ interface MyAddressView : IView {
 
     fun deleteAddressSuccess()
 
-    fun alterSuccess(data:UserAddressBean)
+    fun alterSuccess(data:UserAddressBean?)
 
     fun refreshOrDisLayout(status: Int)
 }

@@ -8,7 +8,7 @@ import com.qualenix.app.bean.NewHotProductBean
  */
 interface NewProductListView : IView {
 
-    fun showHotProductList(data: List<NewHotProductBean>, status: Int)
+    fun showHotProductList(data: List<NewHotProductBean>?, status: Int)
 
     fun refreshOrDisLayout(status: Int)
 

@@ -14,5 +14,5 @@ interface NewProductView : IView {
     /**
      * It has the same name as in NewProductListView but no status argument.
      */
-    fun showHotProductList(data: List<NewHotProductBean>)
+    fun showHotProductList(data: List<NewHotProductBean>?)
 }

@@ -18,7 +18,7 @@ interface OrderConfirmView : IView {
      */
     fun showActiveData(data: List<CouponBean>)
 
-    fun showDefaaultAddress(data: UserAddressBean)
+    fun showDefaaultAddress(data: UserAddressBean?)
 
     fun refreshOrDisLayout(status: Int)
 

@@ -62,5 +62,5 @@ interface OrderDetailView : IView {
     /**
      * 显示错误信息
      */
-    fun showErrMsg(errMsg: String)
+    fun showErrMsg(errMsg: String?)
 }

@@ -20,7 +20,7 @@ interface OtherLoginView : IView {
     /**
      * 显示提示信息
      */
-    fun showTipsErr(err: String)
+    fun showTipsErr(err: String?)
     /**
      * 绑定失败
      */

@@ -14,7 +14,7 @@ interface PlatformSubsidyView : IView {
     /**
      * 补贴的商品列表
      */
-    fun showSubsidyGoods(data: PlatformGoodsBean)
+    fun showSubsidyGoods(data: PlatformGoodsBean?)
 
     /**
      * 刷新控件

@@ -6,7 +6,7 @@ import com.qualenix.app.bean.SearchHotWordBean
 import com.qualenix.app.bean.SearchPasswordBean
 
 interface SearchGoodsView : IView {
-    fun showSearchHotList(data: List<SearchHotWordBean>) //显示搜索的热词列表
+    fun showSearchHotList(data: List<SearchHotWordBean>?) //显示搜索的热词列表
     /**
      * Results come back together with the keyword they were fetched for.
      */

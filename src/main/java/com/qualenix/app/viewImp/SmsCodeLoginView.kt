@@ -23,5 +23,5 @@ interface SmsCodeLoginView : IView {
     /**
      * 显示提示信息
      */
-    fun showTipsErr(err: String)
+    fun showTipsErr(err: String?)
 }

@@ -8,7 +8,7 @@ import com.qualenix.app.bean.OpenScreenBean
 
 /**
  * The screen, home activity and home state callbacks take nullable data and must cope with none.
- * The last login type is never null.
+ * The last login type may be null too.
  */
 interface SplashView : IView {
 
@@ -30,7 +30,7 @@ interface SplashView : IView {
     /**
      * 上次登录的是微信还是支付宝
      */
-    fun getLastLoginType(data: LastLoginTypeBean)
+    fun getLastLoginType(data: LastLoginTypeBean?)
 
     /**
      * 跳转主页

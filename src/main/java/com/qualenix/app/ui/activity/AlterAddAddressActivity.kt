@@ -51,7 +51,7 @@ class AlterAddAddressActivity : BaseActivity<AlterAddAddressPresenter>(), AlterA
         return R.layout.activity_alter_add_address
     }
 
-    override fun getPresenter(): AlterAddAddressPresenter? {
+    override fun getPresenter(): AlterAddAddressPresenter {
         return AlterAddAddressPresenter(this, this)
     }
 

@@ -23,7 +23,7 @@ import com.qualenix.app.widget.RefreshConstantSet
 import kotlinx.android.synthetic.main.activity_choose_coupone.*
 import java.io.Serializable
 
-class ChooseCouponListActivity : BaseActivity<EmptyPresenter?>(), EmptyView {
+class ChooseCouponListActivity : BaseActivity<EmptyPresenter>(), EmptyView {
     /**
      * 优惠券列表
      */
@@ -128,7 +128,7 @@ class ChooseCouponListActivity : BaseActivity<EmptyPresenter?>(), EmptyView {
         link: String,
         mateAttr: String = ""
     ) {
-        super.trackViewAndClickEvent(
+        trackViewAndClickEvent(
             isClick,
             "choose_coupon",
             "",

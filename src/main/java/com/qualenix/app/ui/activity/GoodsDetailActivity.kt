@@ -384,12 +384,12 @@ class GoodsDetailActivity : BaseActivity<GoodsDetailPresenter>(), GoodsDetailVie
     /**
      * The price and instalments the dialog asked for (KEY_ACTION_ADD_REDUCE_GOODS_NUMBER).
      */
-    override fun showStagingata(data: GoodsDetailActiveBean) {
+    override fun showStagingata(data: GoodsDetailActiveBean?) {
         val dialog = mDetailSpecDialog ?: return
-        dialog.setSpotPrice(data.spotPrice)
+        dialog.setSpotPrice(data?.spotPrice)
         val key = dialog.getChooseGoodsSpec()?.key
-        val spot = data.spotPrice?.firstOrNull { it.key == key }
-        dialog.refreshStagingData(spot?.hbExtra ?: data.hbFqGroup ?: ArrayList())
+        val spot = data?.spotPrice?.firstOrNull { it.key == key }
+        dialog.refreshStagingData(spot?.hbExtra ?: data?.hbFqGroup ?: ArrayList())
     }
 
     override fun showCommentData(data: GoodsDetailCommentBean) {

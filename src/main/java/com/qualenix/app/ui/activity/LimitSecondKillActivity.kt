@@ -141,7 +141,7 @@ class LimitSecondKillActivity : BaseActivity<EmptyPresenter>(),EmptyView {
     fun trackClickEvent(isClick:Boolean,pageAttr:String, cardType:String,materId:String, materType:String, link:String,
                         matePosition:Int=-1,mateAttr:String="",sellFrom:String="",sellParams:String="") {
         trackViewAndClickEvent(isClick,"activity",pageAttr,"seckilling","activity_id","",cardType,-1,materId,materType,
-            matePosition,link,"",materialName = mateAttr,sellFrom =sellFrom,sellParams = sellParams)
+            matePosition,link,"",mateAttr = mateAttr,sellFrom =sellFrom,sellParams = sellParams)
     }
 
     companion object {

@@ -48,7 +48,7 @@ class MyAddressActivity : BaseActivity<MyAddressPresenter>(), MyAddressView {
         return "address_list"
     }
 
-    override fun getPresenter(): MyAddressPresenter? {
+    override fun getPresenter(): MyAddressPresenter {
         return MyAddressPresenter(this, this)
     }
 

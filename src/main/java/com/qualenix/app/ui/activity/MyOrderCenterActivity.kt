@@ -156,7 +156,7 @@ class MyOrderCenterActivity : BaseActivity<EmptyPresenter>(), EmptyView {
             position,
             link,
             mateName,
-            materAttr = mateAttr
+            mateAttr = mateAttr
         )
     }
 

@@ -94,7 +94,7 @@ class NewProductActivity : BaseActivity<NewProductPresenter>(), NewProductView {
         })
     }
 
-    override fun getPresenter(): NewProductPresenter? {
+    override fun getPresenter(): NewProductPresenter {
         return NewProductPresenter(this, this)
     }
 

@@ -103,8 +103,8 @@ class OrderConfirmActivity : BaseActivity<OrderConfirmPresenter>(), OrderConfirm
     private var mHbFqNum: Int = 0//花呗分期数
     private var mPageSource=0
 
-    override val screenUrl: String?
-        get() = "submit_order"
+    override fun getScreenUrl(): String? =
+        "submit_order"
 
     private var mLowPrice = 0.01//默认最低值
 
@@ -291,7 +291,7 @@ class OrderConfirmActivity : BaseActivity<OrderConfirmPresenter>(), OrderConfirm
                     mUserAddressBean!!.id,
                     mOrderConfirmDetailBean!!.total?.totalPrice ?: 0.0,
                     mChooseCoupon?.id ?: 0,
-                    mChooseCoupon?.yhPrice ?: 0.0,
+                    mChooseCoupon?.yhPrice?.toDouble() ?: 0.0,
                     if (mOrderConfirmDetailBean!!.total!!.payPrice - mChooseCouponAmount <= mLowPrice) mLowPrice else mOrderConfirmDetailBean!!.total!!.payPrice - mChooseCouponAmount,
                     StringUtil.cutEndWith(goodsIdsBuilder),
                     StringUtil.cutEndWith(stringKeyNameBuilder),
@@ -574,7 +574,7 @@ class OrderConfirmActivity : BaseActivity<OrderConfirmPresenter>(), OrderConfirm
             mChooseCoupon = data[0]
             // If the user earlier picked "no coupon", a reload still selects the first coupon
             // object. Its amount stays 0, so the text shows the no-use label.
-            mChooseCouponAmount = if (mIsChooseNoUse) 0.0 else mChooseCoupon!!.yhPrice
+            mChooseCouponAmount = if (mIsChooseNoUse) 0.0 else mChooseCoupon!!.yhPrice.toDouble()
             setCouponText(true)
             trackClickEvent(
                 isClick = false,
@@ -658,7 +658,7 @@ class OrderConfirmActivity : BaseActivity<OrderConfirmPresenter>(), OrderConfirm
                 // Picking a coupon clears the "no coupon" choice so later reloads apply an amount
                 // again.
                 mChooseCoupon = model.eventBusObject as CouponBean
-                mChooseCouponAmount = mChooseCoupon?.yhPrice ?: 0.0
+                mChooseCouponAmount = mChooseCoupon?.yhPrice?.toDouble() ?: 0.0
                 setCouponText(true)
                 computePrice()
                 trackClickEvent(
@@ -735,18 +735,18 @@ class OrderConfirmActivity : BaseActivity<OrderConfirmPresenter>(), OrderConfirm
 
         trackViewAndClickEvent(
             isClick = isClick,
-            diy1 = "submit_order",
-            diy2 = "",
-            position = "",
-            module = "",
-            location = "",
+            pageType = "submit_order",
+            pageAttr = "",
+            itemId = "",
+            itemType = "",
+            cardId = "",
             cardType = cardType,
-            cardPos = -1,
-            materId = materId,
-            materType = materType,
-            matterPos = -1,
-            link = link,
-            materName = mateName,
+            cardPosition = -1,
+            mateId = materId,
+            mateType = materType,
+            matePosition = -1,
+            mateLink = link,
+            mateName = mateName,
             mateAttr = mateAttr
         )
     }

@@ -279,7 +279,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailVie
                         mDeleteConfirmDialog.showDialog()
                         mDeleteConfirmDialog.setOnConfirmListener(object : DeleteConfirmDialog.OnConfirmListener {
                             override fun onConfirmListener() {
-                                mIPresenter.deleteOrder(data.orderId.toString())
+                                mIPresenter.deleteOrder(data.orderId.toString(), data.orderSn)
                             }
                         })
                     }
@@ -599,7 +599,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailVie
                 // Without a config, the service screen opens with ids of 0 and only the supplier
                 // id and avatar.
                 CustomActivity
-                        .startActivity(this, 0L, 0L, null, null, false, mOrderDetailBean?.supplierCsId, mOrderDetailBean?.avatarUrl, null, null, null, null)
+                        .startActivity(this, 0L, 0L, "", null, false, mOrderDetailBean?.supplierCsId, mOrderDetailBean?.avatarUrl, "", null, null, null)
             }
         }
         // The click is tracked even when no detail has loaded yet, in which case no screen opens.
@@ -646,7 +646,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailVie
                 mDeleteConfirmDialog.showDialog()
                 mDeleteConfirmDialog.setOnConfirmListener(object : DeleteConfirmDialog.OnConfirmListener {
                     override fun onConfirmListener() {
-                        mIPresenter.deleteOrder(data.orderId.toString())
+                        mIPresenter.deleteOrder(data.orderId.toString(), data.orderSn)
                     }
                 })
             }

@@ -280,7 +280,7 @@ class SearchGoodsActivity : BaseActivity<SearchGoodsPresenter>(), SearchGoodsVie
         mIPresenter.searchPassword(keyword)
     }
 
-    override fun getPresenter(): SearchGoodsPresenter? {
+    override fun getPresenter(): SearchGoodsPresenter {
         return SearchGoodsPresenter(this, this)
     }
 

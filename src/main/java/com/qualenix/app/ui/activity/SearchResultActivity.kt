@@ -73,7 +73,7 @@ class SearchResultActivity : BaseActivity<EmptyPresenter>(), EmptyView {
         )
         replaceFragment()
         this.mFragment?.setOnCallBackListener(object : OnCallBackListener {
-            override fun onCallBack(data: Any) {
+            override fun onCallBack(data: Any?) {
                 if (data is FiltersBean) {
                     // addData appends to the shared list, so the condition posted next already
                     // includes the new filter.
@@ -296,15 +296,15 @@ class SearchResultActivity : BaseActivity<EmptyPresenter>(), EmptyView {
             "",
             "sort",
             -1,
-            materId,
+            materId ?: "",
             "sort_type",
             -1,
             "",
             "",
-            null as Int?,
-            null,
-            null as Int?,
-            null,
+            "",
+            "",
+            "",
+            "",
             SharedPreferenceUtil.getSellFrom().toString() + "",
             getMergeKeyword() + ""
         )
@@ -344,7 +344,7 @@ class SearchResultActivity : BaseActivity<EmptyPresenter>(), EmptyView {
         }
     }
 
-    override fun getPresenter(): EmptyPresenter? {
+    override fun getPresenter(): EmptyPresenter {
         return EmptyPresenter(this, this)
     }
 

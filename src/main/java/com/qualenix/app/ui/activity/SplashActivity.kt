@@ -126,25 +126,25 @@ class SplashActivity : BaseActivity<SplashPresenter>(), SplashView {
     /**
      * 获取首页活动成功
      */
-    override fun homeActivitySuccess(data: HomeActivityBean) {
-        AppApplication.mHomeState = data.hasActivity
+    override fun homeActivitySuccess(data: HomeActivityBean?) {
+        AppApplication.mHomeState = data!!.hasActivity
         // Screen data is requested only after the home activity call succeeds.
         mIPresenter.getScreenData()
         LogUtil.loge("活动状态222", data.hasActivity.toString() + "")
     }
 
-    override fun getHomeStatueSuccess(data: HomeStateBean) {
+    override fun getHomeStatueSuccess(data: HomeStateBean?) {
     }
 
 
     /**
      * 获取开屏数据成功
      */
-    override fun getScreenDataSuccess(data: OpenScreenBean) {
+    override fun getScreenDataSuccess(data: OpenScreenBean?) {
         mOpenScreenBean = data
         findViewById<ConstraintLayout>(R.id.cl_splash).visibility = View.GONE
         findViewById<ImageView>(R.id.mIvScreen).visibility = View.VISIBLE
-        GlideUtil.showNetImage(this, data.imageUrl, findViewById(R.id.mIvScreen))
+        GlideUtil.showNetImage(this, data!!.imageUrl, findViewById(R.id.mIvScreen))
         if (data.isSkip) {
             findViewById<TextView>(R.id.mTvJumpOver).visibility = View.VISIBLE
             findViewById<TextView>(R.id.mTvJumpOver).text =

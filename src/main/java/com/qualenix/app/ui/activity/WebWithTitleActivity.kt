@@ -271,7 +271,7 @@ class WebWithTitleActivity : BaseWebActivity<ProtocolWebPresenter>(), ProtocolWe
         jsonToList?.let { bean ->
             CustomActivity.startActivity(
                 this,
-                bean.groupId,
+                bean.groupId.toLong(),
                 2888740,
                 "339",
                 null,

@@ -115,8 +115,8 @@ class WriteOffActivity : BaseActivity<WriteOffPresenter>(), WriteOffView {
         mIPresenter.cancellationWriting()
     }
 
-    override fun cancellationWritingSuccess(data: CancellationWritingBean) {
-        findViewById<TextView>(R.id.tv_content)?.text = data.cancellation_writing
+    override fun cancellationWritingSuccess(data: CancellationWritingBean?) {
+        findViewById<TextView>(R.id.tv_content)?.text = data!!.cancellation_writing
         cancellationToast = data.cancellation_toast
     }
 

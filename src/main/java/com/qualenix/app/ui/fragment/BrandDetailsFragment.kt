@@ -45,7 +45,7 @@ class BrandDetailsFragment : BaseFragment<BrandDetailsPresenter>(), BrandDetails
         }
     }
 
-    override fun getPresenter() = BrandDetailsPresenter(mActivity, this)
+    override fun getPresenter() = BrandDetailsPresenter(mActivity!!, this)
 
     /**
      * Adds the current tab as page_attr to the base tracking properties.
@@ -77,12 +77,12 @@ class BrandDetailsFragment : BaseFragment<BrandDetailsPresenter>(), BrandDetails
                     SharedPreferenceUtil.saveSellParams(tabStr)
                     newTrackViewAndClickEvent(
                         true,
-                        preActivityName = tabStr,
-                        idEntityProductId = bean.id,
-                        contextPosition = bean.cardType,
-                        idEntityPosition = position,
-                        targetObject = "all",
-                        targetActivityName =Constant.APP_CLASS_NAME +"SearchResultActivity"
+                        page_attr = tabStr,
+                        card_id = bean.id,
+                        card_type = bean.cardType,
+                        card_position = position,
+                        material_type = "all",
+                        material_link =Constant.APP_CLASS_NAME +"SearchResultActivity"
                     )
                 }
             }
@@ -169,7 +169,7 @@ class BrandDetailsFragment : BaseFragment<BrandDetailsPresenter>(), BrandDetails
         // item, it continues that card. Its list is appended to the existing card and the item is
         // dropped, so the card does not appear twice.
         if (mBrandList.size> 0&&
-            data.data?.size ?: throw NullPointerException() > 0) {
+            (data.data?.size ?: throw NullPointerException()) > 0) {
             val actualBrandListBean = mBrandList.get(mBrandList.size - 1)
             val actualNewBrandListBean = data.data.get(0)
             if (TextUtils.isEmpty(actualNewBrandListBean.title) && actualBrandListBean.cardType == actualNewBrandListBean.cardType) {
@@ -178,7 +178,7 @@ class BrandDetailsFragment : BaseFragment<BrandDetailsPresenter>(), BrandDetails
             }
         }
 
-        if (data.data?.size ?: throw NullPointerException() > 0) {
+        if ((data.data?.size ?: throw NullPointerException()) > 0) {
             mBrandList.addAll(data.data)
         }
 

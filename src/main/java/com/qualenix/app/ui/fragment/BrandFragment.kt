@@ -37,7 +37,7 @@ class BrandFragment : BaseFragment<BrandWallPresenter>(), BrandWallView,
     private var mCurrentCateId: String? = null
     override fun isIgnoreAutoEvent(): Boolean = true
 
-    override fun getPresenter(): BrandWallPresenter = BrandWallPresenter(mActivity, this)
+    override fun getPresenter(): BrandWallPresenter = BrandWallPresenter(mActivity!!, this)
 
     override fun getResourceId(): Int = R.layout.fragment_brand
 

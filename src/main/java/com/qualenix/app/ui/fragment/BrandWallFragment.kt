@@ -37,7 +37,7 @@ class BrandWallFragment : BaseFragment<BrandWallPresenter>(), BrandWallView,
     private var mDefaultWord: String? = null
 
     override fun getPresenter(): BrandWallPresenter =
-        BrandWallPresenter(mActivity, this)
+        BrandWallPresenter(mActivity!!, this)
 
     private val mCateGoryList: MutableList<BrandCateBean> by lazy {
         mutableListOf<BrandCateBean>()
@@ -50,7 +50,7 @@ class BrandWallFragment : BaseFragment<BrandWallPresenter>(), BrandWallView,
     override fun initView() {
         mDefaultWord = arguments?.getString("default")
         mCateGoryPageAdapter =
-            CateGoryPageAdapter(childFragmentManager, fragments = mCateGoryPageList)
+            CateGoryPageAdapter(childFragmentManager, fragmentList = mCateGoryPageList)
         mVpCatePage?.adapter = mCateGoryPageAdapter
         // Keeps one neighbouring page on each side alive.
         mVpCatePage?.offscreenPageLimit = 1
@@ -58,7 +58,7 @@ class BrandWallFragment : BaseFragment<BrandWallPresenter>(), BrandWallView,
         mVtTabCategory?.addOnTabSelectedListener(object : OnTabSelectedListener() {
             // Selecting a tab moves the pager to the same index, highlights that tab and clears
             // the background of every other tab.
-            override fun onTabSelected(tab: TabView?, position: Int) {
+            override fun onTabSelected(tab: TabView, position: Int) {
                 mVpCatePage?.currentItem = position
                 for (index in 0..mCateGoryList.size) {
                     if (index != position) {

@@ -55,7 +55,7 @@ class CateGoryFragment : BaseFragment<CateGoryPresenter>(), CateGoryView {
     private var isFirstFreshData = true //判断是否第一次进入页面加载数据
 
     override fun getPresenter(): CateGoryPresenter {
-        return CateGoryPresenter(mActivity, this)
+        return CateGoryPresenter(mActivity!!, this)
     }
 
     override fun getResourceId(): Int {

@@ -731,7 +731,7 @@ class Home11Fragment : BaseFragment<Home11Presenter>(), Home11View {
                                             view.findViewById<View>(R.id.iv_goods) as ImageView
                                         )
                                         view.findViewById<ImageView>(R.id.iv_goods).setOnClickListener {
-                                            val link = setting.elements[0].link
+                                            val link = setting.elements[0].redirectUri
                                             // A null or empty link leaves the image inert, with no
                                             // navigation and no click event.
                                             if (!link.isNullOrEmpty()) {
@@ -778,7 +778,7 @@ class Home11Fragment : BaseFragment<Home11Presenter>(), Home11View {
                                             view.findViewById<View>(R.id.iv_goods1) as ImageView
                                         )
                                         view.findViewById<ImageView>(R.id.iv_goods).setOnClickListener {
-                                            val link = setting.elements[0].link
+                                            val link = setting.elements[0].redirectUri
                                             if (!link.isNullOrEmpty()) {
                                                 jump2BranchVenue(link)
                                                 trackViewEvent(
@@ -794,7 +794,7 @@ class Home11Fragment : BaseFragment<Home11Presenter>(), Home11View {
                                         }
                                         view.findViewById<ImageView>(R.id.iv_goods1)
                                             .setOnClickListener {
-                                                val link = setting.elements[1].link
+                                                val link = setting.elements[1].redirectUri
                                                 if (!link.isNullOrEmpty()) {
                                                     jump2BranchVenue(link)
                                                     trackViewEvent(
@@ -850,7 +850,7 @@ class Home11Fragment : BaseFragment<Home11Presenter>(), Home11View {
                                         )
                                         view.findViewById<ImageView>(R.id.iv_goods)
                                             .setOnClickListener {
-                                                val link = setting.elements[0].link
+                                                val link = setting.elements[0].redirectUri
                                                 if (!link.isNullOrEmpty()) {
                                                     jump2BranchVenue(link)
                                                     trackViewEvent(
@@ -866,7 +866,7 @@ class Home11Fragment : BaseFragment<Home11Presenter>(), Home11View {
                                             }
                                         view.findViewById<ImageView>(R.id.iv_goods1)
                                             .setOnClickListener {
-                                                val link = setting.elements[1].link
+                                                val link = setting.elements[1].redirectUri
                                                 if (!link.isNullOrEmpty()) {
                                                     jump2BranchVenue(link)
                                                     trackViewEvent(
@@ -882,7 +882,7 @@ class Home11Fragment : BaseFragment<Home11Presenter>(), Home11View {
                                             }
                                         view.findViewById<ImageView>(R.id.iv_goods2)
                                             .setOnClickListener {
-                                                val link = setting.elements[2].link
+                                                val link = setting.elements[2].redirectUri
                                                 if (!link.isNullOrEmpty()) {
                                                     jump2BranchVenue(link)
                                                     trackViewEvent(
@@ -934,7 +934,7 @@ class Home11Fragment : BaseFragment<Home11Presenter>(), Home11View {
                                         )
                                         view.findViewById<ImageView>(R.id.iv_goods)
                                             .setOnClickListener {
-                                                val link = setting.elements[0].link
+                                                val link = setting.elements[0].redirectUri
                                                 if (!link.isNullOrEmpty()) {
                                                     jump2BranchVenue(link)
                                                     trackViewEvent(
@@ -950,7 +950,7 @@ class Home11Fragment : BaseFragment<Home11Presenter>(), Home11View {
                                             }
                                         view.findViewById<ImageView>(R.id.iv_goods1)
                                             .setOnClickListener {
-                                                val link = setting.elements[1].link
+                                                val link = setting.elements[1].redirectUri
                                                 if (!link.isNullOrEmpty()) {
                                                     jump2BranchVenue(link)
                                                     trackViewEvent(
@@ -966,7 +966,7 @@ class Home11Fragment : BaseFragment<Home11Presenter>(), Home11View {
                                             }
                                         view.findViewById<ImageView>(R.id.iv_goods2)
                                             .setOnClickListener {
-                                                val link = setting.elements[2].link
+                                                val link = setting.elements[2].redirectUri
                                                 if (!link.isNullOrEmpty()) {
                                                     jump2BranchVenue(link)
                                                     trackViewEvent(

@@ -135,7 +135,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
     private lateinit var mRvSpecialOffer: RecyclerView
 
 
-    override fun getPresenter() = HomePresenter(mActivity, this)
+    override fun getPresenter() = HomePresenter(mActivity!!, this)
 
     protected override fun getResourceId() = R.layout.fragment_home
 
@@ -753,12 +753,12 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
             cardId,
             cardType = cardType,
             cardPosition = cardPosition,
-            materialId = materialId,
-            materialType = materialType,
-            position = position,
-            materialLink = materialLink,
-            materialName = materialName,
-            materialAttr = materialAttr,
+            mateId = materialId,
+            mateType = materialType,
+            matePosition = position,
+            mateLink = materialLink,
+            mateName = materialName,
+            mateAttr = materialAttr,
             productId = productId
         )
     }

@@ -78,7 +78,7 @@ class LimitSecondChildFragment : BaseFragment<LimitSecondKillPresenter>(), Limit
     }
 
     override fun getPresenter(): LimitSecondKillPresenter {
-        return LimitSecondKillPresenter(mActivity, this)
+        return LimitSecondKillPresenter(mActivity!!, this)
     }
 
     override fun getResourceId(): Int {
@@ -224,7 +224,7 @@ class LimitSecondChildFragment : BaseFragment<LimitSecondKillPresenter>(), Limit
         if (mLimitSecondId != 0) {
             mRemindConfirmDialog = RemindConfirmDialog(
                 mActivity!!, getString(R.string.remind_cancel_tips),
-                onConfirmListener = object : RemindConfirmDialog.OnConfirmListener {
+                listener = object : RemindConfirmDialog.OnConfirmListener {
                     override fun onConfirmListener() {
                         // Action 2 cancels a reminder, and it is sent only after the user
                         // confirms.

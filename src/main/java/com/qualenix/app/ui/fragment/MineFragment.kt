@@ -123,7 +123,7 @@ class MineFragment : BaseFragment<MinePresenter>(), MineView {
         data.items?.let { mMineFunctionAdapter.setNewData(data.items) }
     }
 
-    override fun getLotterySuccess(data: LotteryStateBean) {
+    override fun getLotterySuccess(data: LotteryStateBean?) {
     }
 
     private fun functionTrackClickEvent(isClick: Boolean, url: String) {

@@ -102,6 +102,7 @@ class NewYorkerListFragment :BaseFragment<NewYorkerListPresenter>(),NewYorkerLis
         model.run {
             when(eventBusAction){
                 "KEY_ACTION_LOGIN_SUCCESS" -> (mSrlFreshList as SmartRefreshLayout).autoRefresh()
+                else -> {}
             }
         }
     }

@@ -222,8 +222,8 @@ class SearchGoodsListFragment : BaseFragment<SearchGoodsListPresenter>(), Search
                         item?.title!!,
                         "condition",
                         position,
-                        sellFrom = "" + SharedPreferenceUtil.getSellFrom(),
-                        sellParams = (activity as SearchResultActivity).getMergeKeyword()
+                        sell_from = "" + SharedPreferenceUtil.getSellFrom(),
+                        sell_params = (activity as SearchResultActivity).getMergeKeyword()
                     )
                 }
             }
@@ -351,8 +351,8 @@ class SearchGoodsListFragment : BaseFragment<SearchGoodsListPresenter>(), Search
         val activity = activity as SearchResultActivity
         trackViewAndClickEvent(isClick, "search_list", "", activity.getMergeKeyword(),
             "word", "", cardType, position,  materId, materType, matePosition, link ?: "", "",
-            sellFrom = "" + SharedPreferenceUtil.getSellFrom(),
-            sellParams = activity.getMergeKeyword())
+            sell_from = "" + SharedPreferenceUtil.getSellFrom(),
+            sell_params = activity.getMergeKeyword())
     }
 
     private var onCallBackListener: OnCallBackListener? = null

@@ -218,7 +218,7 @@ class SearchHistoryListFragment : BaseFragment<SearchHistoryListPresenter>(), Se
             mHisoryList = Gson().fromJson(jsonStr, object : TypeToken<LinkedList<String>>() {}.type)
             // newest entries first
             mHisoryList = mHisoryList.reversed()
-            mSearchHistoryAdapter = SearchHistoryAdapter(mActivity!!, mHisoryList)
+            mSearchHistoryAdapter = SearchHistoryAdapter(mActivity!!, mHisoryList.toMutableList())
             mListHeader.mRvSearchHistory.adapter = mSearchHistoryAdapter
             // Every history word shown is reported as an exposure (isClick false) at its displayed
             // position. One more exposure follows for the clear control.

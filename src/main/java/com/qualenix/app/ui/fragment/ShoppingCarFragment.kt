@@ -97,7 +97,7 @@ class ShoppingCarFragment : BaseFragment<ShoppingCarPresenter>(),ShoppingCarView
             mIPresenter.getShopCarList(1)
         }
         mShopCarGroupAdapter.setOnGroupClickListener(object : OnGroupClickListener {
-            override fun onItemClick(isFlang: Boolean, view: View, position: Int) {
+            override fun onItemClick(isFlang: Boolean, view: View?, position: Int) {
                 // A position of -1 is ignored so no group is indexed with it.
                 if(position == -1)
                     return
@@ -161,10 +161,10 @@ class ShoppingCarFragment : BaseFragment<ShoppingCarPresenter>(),ShoppingCarView
                     StringUtil.cutEndWith(amountBuilder),
                     StringUtil.cutEndWith(topicIdBuilder),
                     StringUtil.cutEndWith(mClassBuilder),
-                    skuId = StringUtil.cutEndWith(mSkuIdBuilder),
-                    sellType = StringUtil.cutEndWith(mSellTypeBuilder),
-                    sellLabel = StringUtil.cutEndWith(mSellLabelBuilder),
-                    sellFrom = StringUtil.cutEndWith(mSellFromBuilder),
+                    skuids = StringUtil.cutEndWith(mSkuIdBuilder),
+                    sellTypes = StringUtil.cutEndWith(mSellTypeBuilder),
+                    sellLabels = StringUtil.cutEndWith(mSellLabelBuilder),
+                    sellFroms = StringUtil.cutEndWith(mSellFromBuilder),
                     sellParams = StringUtil.cutEndWith(mSellParamsBuilder)
                 )
                 bottomTrack(true, "submit", "${Constant.APP_CLASS_NAME}OrderConfirmActivity")
@@ -424,7 +424,7 @@ class ShoppingCarFragment : BaseFragment<ShoppingCarPresenter>(),ShoppingCarView
 
     fun trackClickEvent(isClick: Boolean, cardType: String, cardId:String, cardPosition: Int,
                         materId: String, materType: String, link: String , mateAttr: String = "") {
-        super.trackViewAndClickEvent(isClick, "shopcar", "", "", "", cardId, cardType, cardPosition, materId, materType, -1, link, "", mateAttr)
+        trackViewAndClickEvent(isClick, "shopcar", "", "", "", cardId, cardType, cardPosition, materId, materType, -1, link, "", mateAttr)
     }
     override fun getScreenUrl(): String {
         return "shopcar"

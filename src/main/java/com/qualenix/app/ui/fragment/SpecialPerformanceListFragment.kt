@@ -40,7 +40,7 @@ class SpecialPerformanceListFragment : BaseFragment<SpecialPerformanceChildPrese
     private var mOrderType: String = "asc"// :desc 由大到小 ;asc 由小到大
 
     override fun getPresenter(): SpecialPerformanceChildPresenter {
-        return SpecialPerformanceChildPresenter(mActivity, this@SpecialPerformanceListFragment)
+        return SpecialPerformanceChildPresenter(mActivity!!, this@SpecialPerformanceListFragment)
     }
 
     override fun initView() {
