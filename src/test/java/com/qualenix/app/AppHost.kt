@@ -1,0 +1,71 @@
+package com.qualenix.app
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.qualenix.server.StubServer
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * What the device and launcher do for the app under Robolectric: the replacement server (started once per JVM,
+ * the app pointed at it through the "qualenix.server" setting and trusting its certificate), the main looper
+ * turning while answers arrive, started activities brought up, and screens saved as pictures.
+ */
+object AppHost {
+    val server: StubServer by lazy {
+        StubServer.start(Integer.getInteger("server.port", 0)).also {
+            System.setProperty("qualenix.server", it.url())
+            System.setProperty("javax.net.ssl.trustStore", StubServer.keystore().absolutePath)
+            System.setProperty("javax.net.ssl.trustStorePassword", StubServer.STORE_PASSWORD)
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+        }
+    }
+
+    /** Turns the main looper, its clock following real time, until [done] or [timeoutMs] passes. */
+    fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.nanoTime() + timeoutMs * 1_000_000
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return done()
+    }
+
+    /** Brings up the activity that [from] started last, as the system would. */
+    fun follow(from: Activity, timeoutMs: Long = 10_000): Activity {
+        var next: Intent? = null
+        waitFor(timeoutMs) { next = shadowOf(from).nextStartedActivity; next != null }
+        val intent = next ?: throw AssertionError("${from.javaClass.simpleName} started nothing")
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The texts shown in [root], in layout order. */
+    fun texts(root: View): List<String> = when {
+        root.visibility != View.VISIBLE -> emptyList()
+        root is TextView -> listOfNotNull(root.text?.toString()?.takeIf { it.isNotBlank() })
+        root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Saves what [activity] shows as target/screens/<name>.png. */
+    fun screenshot(activity: Activity, name: String): File {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/screens/$name.png").apply { parentFile.mkdirs() }
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}

@@ -1,0 +1,28 @@
+package com.qualenix.app
+
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.bytecode.Sandbox
+import org.robolectric.shadows.ShadowProcess
+import java.lang.reflect.Method
+
+/**
+ * Robolectric, with the app in a process named after its package, as on a device: the app reads its process name
+ * from /proc/<pid>/cmdline (DensityUtil.getProcessName), so the process id it sees is that of a small process
+ * of this machine whose command line is the package name. */
+class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        sandbox.bootstrappedClass<Any>(ShadowProcess::class.java).getMethod("setPid", Int::class.javaPrimitiveType)
+            .invoke(null, appProcess.pid().toInt())
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+
+    companion object {
+        private val appProcess: Process by lazy {
+            ProcessBuilder("bash", "-c", "exec -a com.qualenix.app cat").start().also { p ->
+                Runtime.getRuntime().addShutdownHook(Thread { p.destroy() })
+            }
+        }
+    }
+}
+
