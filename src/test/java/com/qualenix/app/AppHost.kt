@@ -8,6 +8,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.qualenix.app.bean.UserBean
+import com.qualenix.app.ui.activity.SplashActivity
+import com.qualenix.app.utils.SharedPreferenceUtil
+import com.qualenix.app.utils.UserUtil
 import com.qualenix.server.StubServer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -28,6 +32,26 @@ object AppHost {
             System.setProperty("javax.net.ssl.trustStorePassword", StubServer.STORE_PASSWORD)
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
         }
+    }
+
+    /**
+     * A later start, as a launcher makes it: consent given before, SplashActivity from ACTION_MAIN/CATEGORY_LAUNCHER,
+     * its open screen skipped; returns the MainActivity it opens.
+     */
+    fun launch(): Activity {
+        server.store().openScreenOn = false
+        SharedPreferenceUtil.saveValue("DURABLE_CACHE", "FLAG_AGREEMENT", 1)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java,
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()
+        return follow(splash)
+    }
+
+    /** [phone]'s account logged in on the server and stored by the app, as its login does. */
+    fun logIn(phone: String): UserBean {
+        val token = server.store().tokenFor(phone)
+        val user = UserBean().apply { id = server.store().userIdOf(token).toString(); this.phone = phone; this.token = token }
+        UserUtil.saveUser(user)
+        return user
     }
 
     /** Turns the main looper, its clock following real time, until [done] or [timeoutMs] passes. */

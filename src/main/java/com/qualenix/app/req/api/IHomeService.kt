@@ -387,13 +387,12 @@ interface IHomeService {
     /**
      * 商品详情. The goods id travels in the path and again as goods_id.
      */
-    @GET("app/v6/api_goods/{id}")
+    @GET("app/v6/api_goods_detail")
     fun getGoodsDetail(
         @Query("m_class") mClass: String,
-        @Path("id") id: Int,
+        @Query("goods_id") id: Int,
         @Query("limit_goods_id") limitGoodsId: Int,
-        @Query("page_source") pageSource: Int,
-        @Query("goods_id") goodsId: Int = id
+        @Query("page_source") pageSource: Int
     ): Flowable<ActionResult<GoodsDetailBean>>
 
     @GET("app/v6/api_goods_coupon")

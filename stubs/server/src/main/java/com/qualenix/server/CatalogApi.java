@@ -63,7 +63,7 @@ final class CatalogApi {
         s.on("GET", "app/v6/api_search_word", this::suggest);
         s.on("GET", "app/v6/api_search_password", r -> { String url = passwords().get(r.s("keyword")); return m("jump_type", url == null ? 0 : 1, "url", url == null ? "" : url); });
         s.on("GET", "app/v6/api_search", this::search);
-        s.on("GET", "app/v6/api_goods/*", this::detail);
+        s.on("GET", "app/v6/api_goods_detail", this::detail);
         s.on("GET", "app/v6/api_goods_coupon", this::goodsCoupon);
         s.on("GET", "app/v6/api_goods_spot_price", r -> m("spot_price", spotPrices(r)));
         s.on("GET", "app/v6/api_goods_comment_collect", r -> { Goods g = st.goods(r.i("goods_id")); User u = st.userOrNull(r);
