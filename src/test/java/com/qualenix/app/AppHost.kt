@@ -84,8 +84,10 @@ object AppHost {
     }
 
     /** Saves what [activity] shows as target/screens/<name>.png. */
-    fun screenshot(activity: Activity, name: String): File {
-        val root = activity.window.decorView
+    fun screenshot(activity: Activity, name: String): File = screenshot(activity.window.decorView, name)
+
+    /** Saves what [root] (a window's decor view) shows as target/screens/<name>.png. */
+    fun screenshot(root: View, name: String): File {
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File("target/screens/$name.png").apply { parentFile.mkdirs() }

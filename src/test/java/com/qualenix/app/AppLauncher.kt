@@ -7,6 +7,7 @@ import com.qualenix.app.ui.activity.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
@@ -35,11 +36,15 @@ class AppLauncher {
             main.findViewById<View>(tab).performClick()
             AppHost.waitFor(3_000) { false }
             show(main, name)
+            // the cart and mine tabs are behind login: the app opens its login screen instead
+            Shadows.shadowOf(main).nextStartedActivity?.let { show(Robolectric.buildActivity(
+                Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup().get(), "$name-login") }
         }
     }
 
     private fun show(activity: Activity, name: String, dialog: View? = null) {
         val file = AppHost.screenshot(activity, name)
+        dialog?.let { println("== dialog on ${activity.javaClass.simpleName} -> " + AppHost.screenshot(it, "$name-dialog")) }
         println("== ${activity.javaClass.simpleName} ($name) -> $file")
         println("   " + AppHost.texts(dialog ?: activity.window.decorView).take(40).joinToString(" | "))
     }
