@@ -34,7 +34,7 @@ class SearchHeaderAdapter(
             , DensityUtil.dip2px(0f), helper?.getView<ImageView>(R.id.iv_pic)!!
         )
         helper.setText(R.id.tv_title, item.title)
-        helper.addOnClickListener(R.id.tv_title)
+        helper.addOnClickListener(R.id.tv_item)
         // The flag lives on the bean, so each filter is reported once however often it is rebound.
         // It resets only when new beans are supplied.
         if (!item.isShow) {

@@ -81,9 +81,10 @@ final class CatalogApi {
                 g -> m("id", g.id, "title", g.title, "pic", st.pic(g), "markey_price", fmt(g.markeyPrice), "price", fmt(st.minPrice(g)), "stock", st.stock(g),
                         "sales", st.sales(g), "benefit", st.benefit(g))));
         s.on("GET", "app/v6/brand_wall/nav", r -> { List<Object> nav = list(m("id", 0, "title", "推荐", "type", "recommend"));
-            nav.addAll(map(st.seed.categories, c -> m("id", c.id, "title", c.title, "type", "cate"))); return m("is_wall", 1, "nav_list", nav); });
+            nav.addAll(map(st.seed.categories, c -> m("id", c.id, "title", c.title, "type", "cate"))); return m("is_wall", st.brandWallOn ? 1 : 0, "nav_list", nav); });
         s.on("GET", "app/v6/brand_wall/detail", this::brandWall);
         s.on("GET", "app/v6/api_supplier_goods", this::shop);
+        s.on("GET", "miniapph5/h5-app/shopInfo/index.html", this::shopPage);
         s.on("GET", "app/v6/api_suggest_goods_list", this::recommend);
     }
 
@@ -346,7 +347,7 @@ final class CatalogApi {
     // ---------- comments ----------
     private Map<String, Object> commentJson(Comment c, User u) {
         Goods g = st.goods.get(c.goodsId);
-        return m("id", c.id, "avater", st.url(c.avater), "nickname", c.nickname, "info", c.info, "star", c.star, "spec_item", c.specItem, "goods_name", g.title,
+        return m("id", c.id, "avater", st.url(c.avater), "nickname", c.nickname, "info", c.info, "star", c.likes, "spec_item", c.specItem, "goods_name", g.title,
                 "goods_id", c.goodsId, "is_star", u != null && u.likes.contains(c.id), "pic", c.pic.isEmpty() ? "" : Arrays.stream(c.pic.split(",")).map(st::url).collect(Collectors.joining(",")));
     }
 
@@ -383,6 +384,14 @@ final class CatalogApi {
         return m("shop", shopInfo(s), "goods", Store.page(st.sort(list, r.s("order"), r.s("order_type")), r, 10, g -> m("id", g.id, "pic", st.pic(g),
                 "price", fmt(st.minPrice(g)), "title", g.title, "stock", st.stock(g), "markey_price", fmt(g.markeyPrice), "sale_rate", st.saleRate(g),
                 "price_rate", (float) (st.minPrice(g) / g.markeyPrice))));
+    }
+
+    /** The shop info H5 page (ConfigServer.H5_ADREESS_SHOP_INFO): the shop of ?shop_id with its scores and after-sale contact. */
+    private Object shopPage(Req r) {
+        Shop s = st.shops.get(r.i("shop_id"));
+        String html = s == null ? "<h1>店铺不存在</h1>" : "<!doctype html><html><head><meta charset=\"utf-8\"><title>" + s.shopName + "</title></head><body><h1>" + s.shopName
+                + "</h1><p>描述相符 " + s.description + " · 服务态度 " + s.service + " · 物流服务 " + s.express + "</p><p>客服电话 " + s.tel + "</p><p>售后地址 " + s.address + "</p></body></html>";
+        return new StubServer.Raw(s == null ? 404 : 200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** Recommended goods: the categories the user looked at or collected first, then best sellers. */

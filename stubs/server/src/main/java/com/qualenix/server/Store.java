@@ -43,6 +43,8 @@ public final class Store {
     public boolean campaignOn;
     /** The open-screen ad is served while this is on (seed: open_screen.on); tests may switch it. */
     public boolean openScreenOn;
+    /** The brand tab is a brand wall (is_wall 1) while this is on, else a list of brands by category; tests may switch it. */
+    public boolean brandWallOn = true;
     int nextId = 5000;
     String base = "https://localhost:8080/"; // the address the current request came in on
 
@@ -444,6 +446,9 @@ public final class Store {
     /** The last SMS code sent to this phone (null if none). */
     public synchronized String lastSmsCode(String phone) { String[] s = sms.get(phone); return s == null ? null : s[0]; }
 
+    /** Dates the last SMS to this phone [seconds] earlier, as a test that moves the app's clock past its countdown needs. */
+    public synchronized void backdateSms(String phone, long seconds) { String[] s = sms.get(phone); if (s != null) s[1] = String.valueOf(Long.parseLong(s[1]) - seconds); }
+
     /** Logs in the (first) account of a phone, creating it if needed, and returns its token. */
     public synchronized String tokenFor(String phone) {
         List<User> list = accountsOf(phone);
@@ -453,10 +458,22 @@ public final class Store {
     /** The user id a token stands for (null if invalid). */
     public synchronized Integer userIdOf(String token) { return tokens.get(token); }
 
+    /** A new account on [phone] seeded as the seed's account [userId] is (its addresses and orders in every state, dated from now,
+     *  [copies] times over), without its WeChat: a test acts on its orders and leaves the seed's account as it is. Returns its id. */
+    public synchronized int cloneAccount(int userId, String phone, int copies) {
+        SeedUser su = SEED_GSON.fromJson(SEED_GSON.toJson(seed.users.stream().filter(x -> x.id == userId).findFirst().orElseThrow(() -> new IllegalArgumentException("no seed account " + userId))), SeedUser.class);
+        su.id = ++nextId; su.phone = phone; su.openid = su.unionid = null;
+        for (int i = 0; i < copies; i++) loadUser(su, now());
+        return su.id;
+    }
+
     /** Order states of a user's orders, by order sn. */
     public synchronized Map<String, Integer> orderStates(int userId) {
         Map<String, Integer> m = new LinkedHashMap<>();
         orders.stream().filter(o -> o.userId == userId && !o.deleted).forEach(o -> m.put(o.orderSn, o.state));
         return m;
     }
+
+    /** The app version the server offers as the latest, and below which the update is forced (seed: texts app_version, force_below). */
+    public synchronized void offerVersion(String latest, String forceBelow) { texts.put("app_version", latest); texts.put("force_below", forceBelow); }
 }
