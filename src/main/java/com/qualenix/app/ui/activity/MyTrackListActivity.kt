@@ -85,7 +85,7 @@ class MyTrackListActivity : BaseActivity<MyTrackListPresenter>(), MyTrackListVie
         initHeadRecyclerView()
         refresh?.setOnRefreshLoadMoreListener(this)
         tv_delete?.setOnClickListener(this)
-        tv_delete?.setOnClickListener(this)
+        rl_select_all?.setOnClickListener(this)
         switch_view?.setOnClickListener(this)
         rl_switch?.setOnClickListener {
             if (calendarLayout?.isExpand!!) {
