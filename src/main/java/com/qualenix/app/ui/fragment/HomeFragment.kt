@@ -127,9 +127,9 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
      */
     private val mListHeader: View by lazy { View.inflate(mActivity, R.layout.view_main_header, null) }
     /**
-     * An empty callback; it exists only because CountDownUtil.start requires one.
+     * Shows the time left on the subsidy window (mTvSubsidyTime) and hides the window when it runs out.
      */
-    private val mOnCountDownCallBack: CountDownUtil.OnCountDownCallBack by lazy { CountDownUtil.OnCountDownCallBack { } }
+    private val mOnCountDownCallBack: CountDownUtil.OnCountDownCallBack by lazy { HomeFragmentMOnCountDownCallBackProvider(this).invoke() }
 
 
     private lateinit var mRvSpecialOffer: RecyclerView

@@ -310,10 +310,10 @@ public final class Store {
     List<Object> actives(Goods g) {
         List<Object> list = new ArrayList<>();
         Topic t = topicOf(g.id);
-        if (t != null) list.add(m("id", t.id, "code", "topic_" + t.id, "e_date", t.eDate, "type", "topic", "goodsId", g.id));
-        if (newUserGoods().contains(g.id)) list.add(m("id", 0, "code", "new", "e_date", 0, "type", "new", "goodsId", g.id));
+        if (t != null) list.add(m("id", t.id, "code", t.title, "e_date", t.eDate, "type", "topic", "goodsId", g.id));
+        if (newUserGoods().contains(g.id)) list.add(m("id", 0, "code", "新人专享", "e_date", 0, "type", "new", "goodsId", g.id));
         LimitGoods l = limitNow(g.id);
-        if (l != null) list.add(m("id", l.limitGoodsId, "code", "limit_" + l.limitGoodsId, "e_date", nextLimitTime(), "type", "limit_active", "goodsId", g.id));
+        if (l != null) list.add(m("id", l.limitGoodsId, "code", "限时秒杀", "e_date", nextLimitTime(), "type", "limit_active", "goodsId", g.id));
         return list;
     }
 
