@@ -118,7 +118,7 @@ class AfterPurchaseJobsTest {
         // after the one page of orders, the recommended goods follow
         val footer = all.getChildAt(all.childCount - 1)
         assertTrue(AppHost.waitFor { footer.findViewById<View>(R.id.mTvMayLike)?.isShown == true })
-        assertTrue(footer.findViewById<RecyclerView>(R.id.mRvReCommonList).adapter!!.itemCount > 0)
+        assertTrue(AppHost.waitFor { (footer.findViewById<RecyclerView>(R.id.mRvReCommonList).adapter?.itemCount ?: 0) > 0 })
         // tab -> rows of (status, left button, right button)
         val expected = mapOf(
             1 to listOf(listOf(R.string.to_be_paid, R.string.cancel_order, R.string.go_pay)),

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.qualenix.app.base.ActivityCollector
 import com.qualenix.app.bean.UserBean
 import com.qualenix.app.ui.activity.SplashActivity
 import com.qualenix.app.utils.SharedPreferenceUtil
@@ -15,6 +16,7 @@ import com.qualenix.app.utils.UserUtil
 import com.qualenix.server.StubServer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -52,6 +54,17 @@ object AppHost {
         val user = UserBean().apply { id = server.store().userIdOf(token).toString(); this.phone = phone; this.token = token }
         UserUtil.saveUser(user)
         return user
+    }
+
+    /**
+     * Closes the screens still open at a test's end, as the system does when the app's process goes: their presenters
+     * dispose their requests, so answers arriving late don't reach the next test's main looper.
+     */
+    fun closeScreens() {
+        @Suppress("UNCHECKED_CAST")
+        val live = ActivityCollector::class.java.getDeclaredField("activities").apply { isAccessible = true }
+            .get(ActivityCollector) as List<Activity>
+        live.reversed().forEach { runCatching { ActivityController.of(it).destroy() } }
     }
 
     /** Turns the main looper, its clock following real time, until [done] or [timeoutMs] passes. */

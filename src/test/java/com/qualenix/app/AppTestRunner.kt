@@ -22,6 +22,12 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 
+    override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+        val host = bootstrappedMethod.declaringClass.classLoader.loadClass(AppHost::class.java.name)
+        runCatching { host.getMethod("closeScreens").invoke(host.getField("INSTANCE").get(null)) }
+        super.afterTest(method, bootstrappedMethod)
+    }
+
     companion object {
         private val appProcess: Process by lazy {
             ProcessBuilder("bash", "-c", "exec -a com.qualenix.app cat").start().also { p ->

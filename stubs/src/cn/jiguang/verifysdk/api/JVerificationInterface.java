@@ -94,7 +94,9 @@ public class JVerificationInterface {
     }
 
     private static TelephonyManager telephony(Context context) {
-        return context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        // The device's one SIM, whichever context asks (each context has its own TelephonyManager).
+        Context app = context == null ? null : context.getApplicationContext();
+        return app == null ? null : (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     private static String simNumber(Context context) {

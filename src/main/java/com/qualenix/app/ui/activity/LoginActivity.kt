@@ -338,6 +338,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView, View.OnClickLis
         req.scope = "snsapi_userinfo"
         req.state = "wechat_sdk_demo"
         AppApplication.instance.mIwxApi.sendReq(req)
+        AppApplication.wxLoginLocation = 0
     }
 
     private val COUNTS = 15//点击次数
