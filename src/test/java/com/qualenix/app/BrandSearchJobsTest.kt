@@ -174,7 +174,8 @@ class BrandSearchJobsTest {
         await(decor(search), "T恤")
         // a hot word searches at once
         tap(decor(search), "坚果")
-        assertTrue(AppHost.waitFor { titles(AppHost.follow(search)) == listOf("每日坚果") })
+        val hot = AppHost.follow(search)
+        assertTrue(AppHost.waitFor { titles(hot) == listOf("每日坚果") })
         val input = search.findViewById<EditText>(R.id.mEdtInput)
         assertEquals("面膜", input.hint.toString())
         input.setText("跑 步")
@@ -282,7 +283,7 @@ class BrandSearchJobsTest {
         assertEquals(comments.getString(R.string.current_goods, "2"), tabs.getTabAt(0)!!.text.toString())
         assertEquals(comments.getString(R.string.high_prise_comment, "7"), tabs.getTabAt(1)!!.text.toString())
         val all = page(comments, 0)
-        assertEquals(listOf("小雨", "阿青"), textsOf(all, R.id.mTvUserName))
+        assertTrue(AppHost.waitFor { textsOf(all, R.id.mTvUserName) == listOf("小雨", "阿青") })
         assertEquals(listOf("12", "3"), textsOf(all, R.id.mTvPrise))
         pullUp(all.findViewById(R.id.mSrlFreshList))
         assertTrue(AppHost.waitFor { noMore in AppHost.texts(all) })
