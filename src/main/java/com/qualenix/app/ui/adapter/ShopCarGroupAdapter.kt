@@ -387,9 +387,9 @@ class ShopCarGroupAdapter(private val mContext: Context,
         mShopCarItemAdapter.setOnClickAddReduceListener(object : OnClickAddReduceListener {
             override fun onItemClick(view: View, index: Int, onePosition: Int, position: Int, num: Int) {
                 EvtLog.d("devuser", "onePosition=$position")
-                // index 1 is the minus button. The amount never goes below 1: at 1 a toast is
+                // index 2 is the minus button (ShopCarItemAdapter sends 1 for plus). The amount never goes below 1: at 1 a toast is
                 // shown and nothing changes.
-                if (index == 1) {//减号
+                if (index == 2) {//减号
                     if (num > 1) {
                         // The model is updated before the row refresh, the promotion text and the
                         // bus event, so all of them see the new amount.
