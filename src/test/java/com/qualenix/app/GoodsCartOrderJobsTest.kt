@@ -60,8 +60,9 @@ class GoodsCartOrderJobsTest {
         return c.findViewById(id)
     }
 
-    private fun dialog(): android.app.Dialog {
-        AppHost.waitFor(3_000) { ShadowDialog.getLatestDialog()?.isShowing == true }
+    /** The dialog now showing that holds the view [id] (a loading dialog may show first). */
+    private fun dialog(id: Int = View.NO_ID): android.app.Dialog {
+        AppHost.waitFor(3_000) { ShadowDialog.getLatestDialog()?.let { it.isShowing && (id == View.NO_ID || it.findViewById<View>(id) != null) } == true }
         return ShadowDialog.getLatestDialog()
     }
 
@@ -149,7 +150,7 @@ class GoodsCartOrderJobsTest {
         addToCart(user, 1, "102", 1)
         val detail = openGoods(1, "玻尿酸补水面膜 10片装")
         detail.findViewById<View>(R.id.mTvAddShopCar).performClick()
-        val spec = dialog()
+        val spec = dialog(R.id.mTvAddNum)
         tap(spec.window!!.decorView, "20片装")
         spec.findViewById<View>(R.id.mTvAddNum).performClick()
         assertEquals("2", spec.findViewById<TextView>(R.id.mTvGoodsNum).text.toString())
@@ -164,7 +165,7 @@ class GoodsCartOrderJobsTest {
         val user = AppHost.logIn("13700100004")
         val detail = openGoods(5, "纯棉圆领T恤")
         detail.findViewById<View>(R.id.mTvAddShopCar).performClick()
-        val spec = dialog()
+        val spec = dialog(R.id.mTvAddNum)
         spec.findViewById<View>(R.id.mTvReduceNum).performClick()
         assertEquals(detail.getString(R.string.not_reduce_ability), toast())
         tap(spec.window!!.decorView, "灰色")
@@ -183,7 +184,7 @@ class GoodsCartOrderJobsTest {
         AppHost.logIn("13700100005")
         val detail = openGoods(5, "纯棉圆领T恤")
         detail.findViewById<View>(R.id.mTvBuyNow).performClick()
-        val spec = dialog()
+        val spec = dialog(R.id.mTvAddNum)
         tap(spec.window!!.decorView, "黑色")
         tap(spec.window!!.decorView, "L")
         spec.findViewById<View>(R.id.mTvAddNum).performClick()
@@ -317,7 +318,7 @@ class GoodsCartOrderJobsTest {
         api(user, "POST", "api/v1.0/activity/gift", "source_id=1")
         val detail = openGoods(1, "玻尿酸补水面膜 10片装")
         detail.findViewById<View>(R.id.mTvBuyNow).performClick()
-        val spec = dialog()
+        val spec = dialog(R.id.mTvAddNum)
         spec.findViewById<View>(R.id.mTvAddNum).performClick()
         spec.findViewById<View>(R.id.mTvConfirm).performClick()
         val confirm = AppHost.follow(detail)
