@@ -96,7 +96,7 @@ class AfterPurchaseJobsTest {
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).let { if (it.isShown) it.text.toString() else "" }
 
     private fun confirmDialog() {
-        assertTrue(AppHost.waitFor(2_000) { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertTrue(AppHost.waitFor(2_000) { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.mTvConfirm) != null } == true })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.mTvConfirm).performClick()
     }
 

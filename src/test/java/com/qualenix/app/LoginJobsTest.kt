@@ -114,7 +114,7 @@ class LoginJobsTest {
     }
 
     private fun confirmDialog() {
-        AppHost.waitFor(2_000) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        AppHost.waitFor(2_000) { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.mTvConfirm) != null } == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.mTvConfirm).performClick()
     }
 

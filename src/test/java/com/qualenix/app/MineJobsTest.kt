@@ -95,7 +95,7 @@ class MineJobsTest {
     private fun str(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
     private fun confirmDialog() {
-        AppHost.waitFor(2_000) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        AppHost.waitFor(2_000) { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.mTvDelete) != null } == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.mTvDelete).performClick()
     }
 
