@@ -304,8 +304,11 @@ final class CatalogApi {
                 "price", fmt(st.unitPrice(g, s)), "stock", s.stock, "sales", s.sales, "sku_id", Store.skuId(g, s.key), "promotion_price", fmt(st.toHand(g, s, 1, u))));
         List<String> slides = new ArrayList<>();
         for (int k = 1; k <= g.slides; k++) slides.add(st.url("img/goods-" + g.id + "-" + k + ".png"));
+        String infoPic = st.url("img/goods-" + g.id + "-info.png");
         return m("id", g.id, "title", g.title, "pic", st.pic(g), "slide", String.join(",", slides), "markey_price", fmt(g.markeyPrice), "price", fmt(st.minPrice(g)),
-                "sales", st.sales(g), "stock", st.stock(g), "info", "<p>" + g.title + "</p><p>" + g.subtitle + "</p><img src=\"" + st.url("img/goods-" + g.id + "-info.png") + "\"/>", "spec", specs, "is_sale", st.onSale(g) ? 1 : 0,
+                "show_market_price", g.markeyPrice > st.minPrice(g), "next_limit_time", lim != null && lim.day == 1 ? st.nextLimitTime() : 0,
+                "sales", st.sales(g), "stock", st.stock(g), "info", "<p>" + g.title + "</p><p>" + g.subtitle + "</p><img src=\"" + infoPic + "\"/>", "info_arr", list(infoPic),
+                "spec", specs, "is_sale", st.onSale(g) ? 1 : 0,
                 "spec_list", map(g.specList, sg -> m("title", sg.title, "list", map(sg.list, it -> m("item_id", it.itemId, "item", it.item)))),
                 "is_remind", lim != null && u != null && u.reminders.contains(lim.limitGoodsId), "is_promotion", st.limitNow(g.id) != null || st.topicOf(g.id) != null ? 1 : 0,
                 "active", st.actives(g), "customer_config", st.abs(st.texts.get("customer_config")), "avatar_url", st.url(shop.pic), "supplier_cs_id", shop.csId, "shop", shopInfo(shop));
@@ -383,7 +386,7 @@ final class CatalogApi {
         List<Goods> list = st.goods.values().stream().filter(g -> g.shopId == s.id && !g.offSale).collect(Collectors.toList());
         return m("shop", shopInfo(s), "goods", Store.page(st.sort(list, r.s("order"), r.s("order_type")), r, 10, g -> m("id", g.id, "pic", st.pic(g),
                 "price", fmt(st.minPrice(g)), "title", g.title, "stock", st.stock(g), "markey_price", fmt(g.markeyPrice), "sale_rate", st.saleRate(g),
-                "price_rate", (float) (st.minPrice(g) / g.markeyPrice))));
+                "price_rate", (float) (Math.round(st.minPrice(g) / g.markeyPrice * 100) / 10.0))));
     }
 
     /** The shop info H5 page (ConfigServer.H5_ADREESS_SHOP_INFO): the shop of ?shop_id with its scores and after-sale contact. */
