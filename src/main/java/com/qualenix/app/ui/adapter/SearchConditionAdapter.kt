@@ -14,7 +14,7 @@ class SearchConditionAdapter(datas: List<FiltersBean>) : BaseQuickAdapter<Filter
 
     override fun convert(helper: BaseViewHolder?, item: FiltersBean?) {
         helper?.setText(R.id.label_product_detail,item?.title)
-        // Taps on rl_search_condition reach the adapter's child-click listener.
-        helper?.addOnClickListener(R.id.rl_search_condition)
+        // Taps on the chip's delete mark reach the adapter's child-click listener.
+        helper?.addOnClickListener(R.id.tv_del_condition)
     }
 }

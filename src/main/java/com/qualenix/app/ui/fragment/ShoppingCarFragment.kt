@@ -289,7 +289,7 @@ class ShoppingCarFragment : BaseFragment<ShoppingCarPresenter>(),ShoppingCarView
             "KEY_ACTION_LOGIN_SUCCESS","KEY_ACTION_PAY_SUCCESS"->{
                 mIPresenter.getShopCarList(0)
             }
-            "KEY_ACTION_ADD_GOODS_INTO_SHOP_CAR"->{
+            "KEY_ACTION_ADD_GOODS_INTO_SHOP_CAR", "KEY_ACTION_DELETE_SHOP_CAR_SUCECSS"->{
                 mIPresenter.getShopCarList(0)
             }
             "KEY_ACTION_DELETE_SHOP_CAR_ITEM"->{
@@ -353,8 +353,9 @@ class ShoppingCarFragment : BaseFragment<ShoppingCarPresenter>(),ShoppingCarView
             //如果为空
             if(itemGroup.goods.isEmpty()){
                 (mShopCarGroupList as ArrayList<ShopCarGroupBeaan>).remove(itemGroup)
-            }
-            mShopCarGroupAdapter.notifyItemChanged(i)
+                mShopCarGroupAdapter.notifyItemRemoved(i)
+            }else
+                mShopCarGroupAdapter.notifyItemChanged(i)
         }
         // The empty page is shown directly once the last group has been removed.
         if(mShopCarGroupList.isEmpty()){
