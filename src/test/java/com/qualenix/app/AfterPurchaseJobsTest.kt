@@ -31,7 +31,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
@@ -96,8 +95,7 @@ class AfterPurchaseJobsTest {
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).let { if (it.isShown) it.text.toString() else "" }
 
     private fun confirmDialog() {
-        assertTrue(AppHost.waitFor(2_000) { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.mTvConfirm) != null } == true })
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mTvConfirm).performClick()
+        AppHost.dialogWith(R.id.mTvConfirm).findViewById<View>(R.id.mTvConfirm).performClick()
     }
 
     private fun shows(a: Activity, vararg texts: String) = AppHost.waitFor { AppHost.texts(a.window.decorView).joinToString("|").let { all -> texts.all { it in all } } }
@@ -184,6 +182,8 @@ class AfterPurchaseJobsTest {
         val (_, unpaid) = detailFromTab(main, R.id.mClWaitPay, 1)
         val sn = states().entries.first { it.value == 0 }.key
         assertTrue(shows(unpaid, unpaid.getString(R.string.order_num, sn), "订单自动关闭"))
+        // no title line nor logistics row in its header: an unpaid order has neither
+        assertFalse(unpaid.findViewById<View>(R.id.mTvPromise).isShown || unpaid.findViewById<View>(R.id.mClLogicInfo).isShown)
         assertEquals(unpaid.getString(R.string.cancel_order), unpaid.findViewById<TextView>(R.id.mTvRemindDelivery).text.toString())
         unpaid.findViewById<View>(R.id.mTvCopyOrderNum).performClick()
         assertEquals(sn, clip())

@@ -1,12 +1,14 @@
 package com.qualenix.app
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import com.qualenix.app.base.ActivityCollector
 import com.qualenix.app.bean.UserBean
@@ -14,12 +16,18 @@ import com.qualenix.app.ui.activity.SplashActivity
 import com.qualenix.app.utils.SharedPreferenceUtil
 import com.qualenix.app.utils.UserUtil
 import com.qualenix.server.StubServer
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * What the device and launcher do for the app under Robolectric: the replacement server (started once per JVM,
@@ -27,6 +35,14 @@ import java.time.Duration
  * turning while answers arrive, started activities brought up, and screens saved as pictures.
  */
 object AppHost {
+    /** The app's requests run on Rx's io scheduler: this one counts its running work, so that tests can wait for every answer. */
+    private val ioWork = AtomicInteger()
+    private val ioThreads = Executors.newCachedThreadPool()
+    init {
+        val io = Executor { task -> ioWork.incrementAndGet(); ioThreads.execute { try { task.run() } finally { ioWork.decrementAndGet() } } }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(io) }
+    }
+
     val server: StubServer by lazy {
         StubServer.start(Integer.getInteger("server.port", 0)).also {
             System.setProperty("qualenix.server", it.url())
@@ -57,15 +73,25 @@ object AppHost {
     }
 
     /**
-     * Closes the screens still open at a test's end, as the system does when the app's process goes: their presenters
-     * dispose their requests, so answers arriving late don't reach the next test's main looper.
+     * Closes the screens still open at a test's end, as the system does when the app's process goes: once the answers
+     * asked for are in, their presenters dispose their requests and every window left (dialogs too) goes, so nothing
+     * of this test reaches the next test's main looper.
      */
     fun closeScreens() {
+        settle(5_000)
         @Suppress("UNCHECKED_CAST")
         val live = ActivityCollector::class.java.getDeclaredField("activities").apply { isAccessible = true }
             .get(ActivityCollector) as List<Activity>
         live.reversed().forEach { runCatching { ActivityController.of(it).destroy() } }
+        val windows = WindowManagerGlobal.getInstance()
+        @Suppress("UNCHECKED_CAST")
+        (WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }.get(windows) as List<View>)
+            .toList().forEach { runCatching { windows.removeView(it, true) } }
     }
+
+    /** Waits until every request the app has made is answered and the answers are handled on the main thread. */
+    fun settle(timeoutMs: Long = 10_000): Boolean =
+        waitFor(timeoutMs) { ioWork.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
 
     /** Turns the main looper, its clock following real time, until [done] or [timeoutMs] passes. */
     fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
@@ -86,6 +112,13 @@ object AppHost {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The showing dialog that holds the view [id] (another one, such as a loading dialog, may show after it). */
+    fun dialogWith(id: Int, timeoutMs: Long = 3_000): Dialog {
+        var found: Dialog? = null
+        waitFor(timeoutMs) { found = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }; found != null }
+        return found ?: throw AssertionError("no dialog shows the view $id")
     }
 
     /** The texts shown in [root], in layout order. */

@@ -260,16 +260,27 @@ class BrandSearchJobsTest {
         tap(decor(result), "氨基酸洁面乳 120g")
         val goods = shadowOf(result).nextStartedActivity
         assertEquals(2, goods.getIntExtra("goodsId", 0))
+        // a chip's delete mark drops its condition and searches again
+        removeChip(result, "清泉")
+        assertTrue(AppHost.waitFor { titles(result).size == 4 })
+        assertEquals(listOf("美妆"), textsOf(decor(result), R.id.label_product_detail))
 
         // searching again from the results screen replaces the keyword and the chips
         result.findViewById<View>(R.id.mClInputContent).performClick()
         val again = AppHost.follow(result)
-        assertEquals("美妆 清泉", again.intent.getStringExtra("keyWord"))
+        assertEquals("美妆", again.intent.getStringExtra("keyWord"))
         submit(again, "坚果")
         assertTrue(AppHost.waitFor { again.isFinishing })
         assertTrue(AppHost.waitFor { titles(result) == listOf("每日坚果") })
         assertEquals(listOf("坚果"), textsOf(decor(result), R.id.label_product_detail))
+        // removing the last chip leaves nothing to search by: the results close
+        removeChip(result, "坚果")
+        assertTrue(result.isFinishing)
     }
+
+    private fun removeChip(result: Activity, label: String) =
+        (all(decor(result)) { it.id == R.id.label_product_detail && (it as TextView).text.toString() == label }.single().parent as View)
+            .findViewById<View>(R.id.tv_del_condition).performClick()
 
     // ---------- I. comments and shop ----------
     @Test
@@ -328,6 +339,8 @@ class BrandSearchJobsTest {
         val first = page(shop, 0)
         val count = { v: View -> (v.findViewById<RecyclerView>(R.id.mRvCommonList).adapter!!.itemCount) }
         assertTrue(AppHost.waitFor { count(first) == 10 })
+        // each goods' discount, in tenths of its market price
+        assertTrue(textsOf(first, R.id.mTvGoodsRate).let { r -> r.isNotEmpty() && r.all { Regex("""\d\.\d折""").matches(it) } })
         pullUp(first.findViewById(R.id.mSrlFreshList))
         assertTrue(AppHost.waitFor { count(first) == 11 })
         selectTab(shop, 2)

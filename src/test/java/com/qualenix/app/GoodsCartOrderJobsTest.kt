@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
 import com.qualenix.app.bean.UserBean
@@ -14,7 +15,9 @@ import com.qualenix.app.ui.activity.MainActivity
 import com.qualenix.app.ui.activity.MyCollectListActivity
 import com.qualenix.app.ui.activity.MyTrackListActivity
 import com.qualenix.app.ui.activity.OrderDetailActivity
+import com.qualenix.app.ui.fragment.LimitSecondChildFragment
 import com.qualenix.app.ui.fragment.MyOrderListFragment
+import com.qualenix.app.utils.UrlUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
@@ -60,11 +62,7 @@ class GoodsCartOrderJobsTest {
         return c.findViewById(id)
     }
 
-    /** The dialog now showing that holds the view [id] (a loading dialog may show first). */
-    private fun dialog(id: Int = View.NO_ID): android.app.Dialog {
-        AppHost.waitFor(3_000) { ShadowDialog.getLatestDialog()?.let { it.isShowing && (id == View.NO_ID || it.findViewById<View>(id) != null) } == true }
-        return ShadowDialog.getLatestDialog()
-    }
+    private fun dialog(id: Int) = AppHost.dialogWith(id)
 
     /** The toast shown since the last one read. */
     private fun toast(): String? {
@@ -131,8 +129,10 @@ class GoodsCartOrderJobsTest {
         val detail = AppHost.follow(main)
         assertTrue(AppHost.waitFor { texts(detail).containsAll(listOf("小雨", "鹿鸣优选旗舰店")) })
         val shown = texts(detail)
-        for (t in listOf("玻尿酸补水面膜 10片装", "¥59", "请选择 规格", "鹿鸣优选旗舰店", "美妆节 满100减10"))
+        for (t in listOf("玻尿酸补水面膜 10片装", "¥59", "¥129", "请选择 规格", "鹿鸣优选旗舰店", "美妆节 满100减10"))
             assertTrue("$t in $shown", t in shown)
+        // below the header, the goods' detail picture
+        assertEquals(2, detail.findViewById<RecyclerView>(R.id.mRvGoodsDetail).adapter!!.itemCount)
         // the visit is this new account's one footprint: the goods at ¥59, seen once
         val tracks = Robolectric.buildActivity(MyTrackListActivity::class.java).setup().get()
         assertTrue(AppHost.waitFor { texts(tracks).containsAll(listOf("¥59", "1次")) })
@@ -142,6 +142,28 @@ class GoodsCartOrderJobsTest {
             detail.findViewById<View>(id).performClick()
             assertEquals(screen, shadowOf(detail).nextStartedActivity?.component?.shortClassName?.substringAfterLast('.'))
         }
+    }
+
+    @Test
+    fun aComingFlashSaleGoodsIsRemindedFromItsDetail() {
+        AppHost.logIn("13700100015")
+        val main = AppHost.launch()
+        UrlUtils.processUrl(main, "xny://limit_goods_list?day=0")
+        val sale = AppHost.follow(main) as FragmentActivity
+        val next = sale.supportFragmentManager.fragments.filterIsInstance<LimitSecondChildFragment>().single { it.arguments!!.getInt("limitId") == 1 }
+        tap(next.requireView(), "天然乳胶枕")
+        val detail = AppHost.follow(sale)
+        val remind = detail.findViewById<TextView>(R.id.mTvRemind)
+        assertTrue(AppHost.waitFor { remind.isShown && remind.text == detail.getString(R.string.remind_me) })
+        assertFalse(detail.findViewById<View>(R.id.mTvBuyNow).isShown)
+        remind.performClick()
+        assertTrue(AppHost.waitFor { remind.text == detail.getString(R.string.has_remind_me) })
+        // the flash-sale list asks again and shows the reminder set on the server
+        assertTrue(AppHost.waitFor { find(next.requireView(), detail.getString(R.string.has_remind_me)) != null })
+        remind.performClick()
+        dialog(R.id.mTvConfirm).findViewById<View>(R.id.mTvConfirm).performClick()
+        assertTrue(AppHost.waitFor { remind.text == detail.getString(R.string.remind_me) })
+        assertTrue(AppHost.waitFor { find(next.requireView(), detail.getString(R.string.has_remind_me)) == null })
     }
 
     @Test
@@ -219,14 +241,18 @@ class GoodsCartOrderJobsTest {
         val main = openCart("美妆节 满100减10", "生鲜好物 满99减10")
         val total = main.findViewById<TextView>(R.id.mTvTotalPrice)
         val saving = main.findViewById<TextView>(R.id.mTvPackageMailPrice)
+        // each tap asks for the total (twice when its group is checked with it): the last answer is the one shown
         inRow<CheckBox>(main.window.decorView, "赣南脐橙", R.id.mCbCheckItemGoods).performClick()
-        assertTrue(AppHost.waitFor { total.text.toString() == "¥29.00" })
+        assertTrue(AppHost.settle())
+        assertEquals("¥29.00", total.text.toString())
         inRow<CheckBox>(main.window.decorView, "美妆节 满100减10", R.id.mCbCheckItemGroup).performClick()
-        assertTrue(AppHost.waitFor { total.text.toString() == "¥137.00" })
+        assertTrue(AppHost.settle())
+        assertEquals("¥137.00", total.text.toString())
         assertEquals("已优惠：¥10.00", saving.text.toString())
         assertTrue(main.findViewById<CheckBox>(R.id.mCbCheckGoods).isChecked)
         main.findViewById<View>(R.id.mCbCheckGoods).performClick()
-        assertTrue(AppHost.waitFor { total.text.toString() == "¥0.00" })
+        assertTrue(AppHost.settle())
+        assertEquals("¥0.00", total.text.toString())
     }
 
     @Test
@@ -251,10 +277,29 @@ class GoodsCartOrderJobsTest {
     fun deleteAfterConfirmationThenTheEmptyCartLeadsHome() {
         val user = AppHost.logIn("13700100009")
         addToCart(user, 9, "901", 1)
-        val main = openCart("赣南脐橙")
-        inRow<View>(main.window.decorView, "赣南脐橙", R.id.mClContent).performLongClick()
-        dialog().findViewById<View>(R.id.mTvDelete).performClick()
-        assertTrue(AppHost.waitFor { cart(user).isEmpty() && "赣南脐橙" !in texts(main) })
+        addToCart(user, 7, "702_706", 2)
+        val main = openCart("赣南脐橙", "透气跑步鞋")
+        val total = main.findViewById<TextView>(R.id.mTvTotalPrice)
+        fun delete(title: String, left: Map<String, Int>) {
+            inRow<View>(main.window.decorView, title, R.id.mClContent).performLongClick()
+            dialog(R.id.mTvDelete).findViewById<View>(R.id.mTvDelete).performClick()
+            assertTrue(AppHost.waitFor { cart(user) == left && title !in texts(main) })
+            assertTrue(AppHost.settle())
+        }
+        main.findViewById<View>(R.id.mCbCheckGoods).performClick()
+        assertTrue(AppHost.settle())
+        assertTrue(Regex("¥[1-9].*").matches(total.text))
+        // a checked row deleted: the cart reloads, so neither the total nor the checkout holds it
+        delete("透气跑步鞋", mapOf("9/901" to 1))
+        assertEquals(main.getString(R.string.price_num, "0"), total.text.toString())
+        main.findViewById<View>(R.id.mTvOrder).performClick()
+        assertEquals(main.getString(R.string.please_choose_goods), toast())
+        inRow<CheckBox>(main.window.decorView, "赣南脐橙", R.id.mCbCheckItemGoods).performClick()
+        assertTrue(AppHost.settle())
+        assertEquals("¥29.00", total.text.toString())
+        main.findViewById<View>(R.id.mTvOrder).performClick()
+        assertEquals("9", shadowOf(main).nextStartedActivity.getStringExtra("goodsId"))
+        delete("赣南脐橙", emptyMap())
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.mLlEmptyPage).visibility)
         main.findViewById<View>(R.id.mTvGoBuy).performClick()
         val home = shadowOf(main).nextStartedActivity
@@ -293,6 +338,8 @@ class GoodsCartOrderJobsTest {
         assertTrue(AppHost.waitFor { texts(confirm).containsAll(listOf("¥129.00 已优惠¥18.00", "支付宝")) })
         val shown = texts(confirm)
         for (t in listOf("-¥8.00", "微信支付", "支付宝", "赣南脐橙", "x2")) assertTrue("$t in $shown", t in shown)
+        // the footer (delivery, coupon, remark, pay methods) spans the list
+        assertTrue(confirm.findViewById<View>(R.id.mRvPayType).width > confirm.window.decorView.width * 9 / 10)
         assertTrue(shown.any { it.startsWith("王五") })
         tap(confirm.window.decorView, "支付宝")
         confirm.findViewById<View>(R.id.mTvPay).performClick()
@@ -350,7 +397,7 @@ class GoodsCartOrderJobsTest {
         val user = AppHost.logIn("13700100012")
         val detail = openGoods(9, "赣南脐橙")
         detail.findViewById<View>(R.id.mTvBuyNow).performClick()
-        dialog().findViewById<View>(R.id.mTvConfirm).performClick()
+        dialog(R.id.mTvConfirm).findViewById<View>(R.id.mTvConfirm).performClick()
         val confirm = AppHost.follow(detail)
         AppHost.waitFor { "微信支付" in texts(confirm) }
         confirm.findViewById<View>(R.id.mTvPay).performClick()
@@ -380,7 +427,7 @@ class GoodsCartOrderJobsTest {
         val waitPay = { center.supportFragmentManager.fragments.first { it is MyOrderListFragment && it.arguments?.getInt("index") == 1 }.view!! }
         AppHost.waitFor { "赣南脐橙" in AppHost.texts(waitPay()) }
         inRow<View>(waitPay(), "赣南脐橙", R.id.mTvRightAction).performClick()
-        val pay = dialog()
+        val pay = dialog(R.id.mTvConfirm)
         tap(pay.window!!.decorView, "支付宝")
         pay.findViewById<View>(R.id.mTvConfirm).performClick()
         // the server signed the Alipay payment (its pay type follows), and Alipay answered unpaid

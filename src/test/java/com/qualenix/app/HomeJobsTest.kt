@@ -257,6 +257,14 @@ class HomeJobsTest {
         val main = AppHost.launch()
         val sale = open(starts(main) { UrlUtils.processUrl(main, "xny://limit_goods_list?day=0") })
         assertTrue(shows(sale, "透气跑步鞋", "天然乳胶枕"))
+        // the running round: a row's texts and button beside its picture, its count in pieces, the countdown on screen
+        val now = fragments<LimitSecondChildFragment>(sale).single { it.arguments!!.getInt("limitId") == 0 }.requireView()
+        fun right(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[0] + v.width
+        val row = now.findViewById<RecyclerView>(R.id.mRvCommonList).findViewHolderForAdapterPosition(1)!!.itemView
+        for (id in listOf(R.id.mTv_title, R.id.mTvGoodsRealPrice, R.id.mBtnBuyNow))
+            assertTrue(row.findViewById<View>(id).let { it.width > 0 && right(it) <= sale.window.decorView.width })
+        assertTrue(Regex("已抢\\d+件").matches(row.findViewById<TextView>(R.id.mTvSellNum).text))
+        assertTrue(right(now.findViewById(R.id.mTvTimeSecond)) <= sale.window.decorView.width)
         val next = fragments<LimitSecondChildFragment>(sale).single { it.arguments!!.getInt("limitId") == 1 }
         val list = next.requireView().findViewById<RecyclerView>(R.id.mRvCommonList)
         fun button() = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.mBtnBuyNow)

@@ -114,8 +114,7 @@ class LoginJobsTest {
     }
 
     private fun confirmDialog() {
-        AppHost.waitFor(2_000) { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.mTvConfirm) != null } == true }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mTvConfirm).performClick()
+        AppHost.dialogWith(R.id.mTvConfirm).findViewById<View>(R.id.mTvConfirm).performClick()
     }
 
     /** OtherLoginActivity: phone, privacy box, get code -> SmsCodeLoginActivity. */
@@ -235,6 +234,7 @@ class LoginJobsTest {
         weChatAnswers("wx-sms-" + System.nanoTime())
         val bind = AppHost.follow(login)
         assertTrue(bind is OtherPhoneNumBindActivity)
+        assertTrue(bind.getString(R.string.bind_mobile_num) in AppHost.texts(bind.window.decorView))
         assertTrue(UserUtil.hasUserInfo() && UserUtil.getUser().phone.isEmpty())
         return login to bind
     }

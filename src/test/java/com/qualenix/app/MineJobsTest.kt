@@ -65,7 +65,10 @@ class MineJobsTest {
     /** A new account, logged in, for jobs that change its data. */
     private fun freshUser() = AppHost.logIn((++fresh).toString())
 
+    /** Opens [url] once the screens opened before have their answers (an answer may start a screen of its own). */
     private fun route(from: Activity, url: String): Activity {
+        AppHost.settle()
+        shadowOf(from).clearNextStartedActivities()
         assertFalse(UrlUtils.processUrl(from, url))
         return AppHost.follow(from)
     }
@@ -95,8 +98,7 @@ class MineJobsTest {
     private fun str(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
     private fun confirmDialog() {
-        AppHost.waitFor(2_000) { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.mTvDelete) != null } == true }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mTvDelete).performClick()
+        AppHost.dialogWith(R.id.mTvDelete).findViewById<View>(R.id.mTvDelete).performClick()
     }
 
     /** The server's record of an account (seeding and checking what the app changed). */
@@ -257,8 +259,9 @@ class MineJobsTest {
             form.type(R.id.mEdtReciver, name)
             form.type(R.id.mEdtPhoneNumber, "13712345678")
             form.click(R.id.mEdtChooseAddress)
-            assertTrue(AppHost.waitFor { ShadowDialog.getLatestDialog()?.findViewById<WheelView>(R.id.options3)?.adapter?.itemsCount ?: 0 > 0 })
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.mTvComplete).performClick()
+            val regions = AppHost.dialogWith(R.id.options3)
+            assertTrue(AppHost.waitFor { regions.findViewById<WheelView>(R.id.options3).adapter?.itemsCount ?: 0 > 0 })
+            regions.findViewById<View>(R.id.mTvComplete).performClick()
             assertEquals("广东省 广州市 天河区", form.findViewById<TextView>(R.id.mEdtChooseAddress).text.toString())
             form.type(R.id.mEdtDetailAddress, detail)
             form.findViewById<CheckBox>(R.id.iv_cut).isChecked = default
