@@ -159,10 +159,12 @@ class HomeJobsTest {
             }
             assertEquals("MainActiveListActivity", starts(main) { header()!!.findViewById<View>(R.id.mIvGoHome).performClick() }.screen())
 
+            assertTrue(AppHost.settle()) // no answer of the campaign's time left on its way
             AppHost.server.store().campaignOn = false
             // the campaign ends: the home tab's next resume brings the normal home back
             android.app.Instrumentation().run { callActivityOnPause(main); callActivityOnResume(main) }
             assertTrue(AppHost.waitFor { fragments<HomeFragment>(main).isNotEmpty() })
+            assertTrue(AppHost.settle())
             assertTrue(fragments<Home11Fragment>(main).none { it.isAdded && !it.isHidden })
         } finally {
             AppHost.server.store().campaignOn = false
