@@ -21,10 +21,7 @@ import com.qualenix.app.utils.bus.EventBusModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
-import org.greenrobot.eventbus.EventBus
 import android.view.MotionEvent
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,19 +48,6 @@ class AfterPurchaseJobsTest {
     }
 
     private fun states() = store.orderStates(buyerId)
-
-    /** Screens of earlier tests are never destroyed here and stay on the app's bus: each test gets a bus of its own. */
-    @Before
-    fun busOfItsOwn() {
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-        BusUtil.register(RuntimeEnvironment.getApplication())
-    }
-
-    /** ...and leaves none of its screens on the bus of the tests after it. */
-    @After
-    fun leaveTheBus() {
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-    }
 
     private fun startedBy(from: Activity, click: () -> Unit): Activity {
         shadowOf(from).clearNextStartedActivities()

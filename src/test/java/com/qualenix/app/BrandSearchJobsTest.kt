@@ -19,9 +19,7 @@ import com.qualenix.app.ui.activity.SearchGoodsActivity
 import com.qualenix.app.ui.fragment.BrandFragment
 import com.qualenix.app.utils.SharedPreferenceUtil
 import org.json.JSONArray
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,14 +38,6 @@ import java.net.URL
 @Config(qualifiers = "w400dp-h2400dp")
 class BrandSearchJobsTest {
     private val noMore = "没有更多数据了"
-
-    /** Screens of earlier tests in this JVM stay on the bus and would answer this test's events. */
-    @Before
-    fun clearBus() {
-        val bus = EventBus.getDefault()
-        (EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>).keys.toList()
-            .filter { it !== RuntimeEnvironment.getApplication() }.forEach { bus.unregister(it) }
-    }
 
     @After
     fun wallBack() { AppHost.server.store().brandWallOn = true }
