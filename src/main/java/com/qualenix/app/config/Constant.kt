@@ -387,7 +387,7 @@ class Constant {
         @JvmField
         val KEY_ACTION_SET_SHOP_TITLE = "KEY_ACTION_SET_SHOP_TITLE"
         @JvmField
-        val KEY_ACTION_SPECIAL_DATA = "KEY_ACTION_PUSH_MSG_FAIL"
+        val KEY_ACTION_SPECIAL_DATA = "KEY_ACTION_SPECIAL_DATA"
         @JvmField
         val KEY_ACTION_SET_SPECIAL_TITLE = "KEY_ACTION_SET_SPECIAL_TITLE"
         @JvmField
