@@ -26,6 +26,7 @@ class LoginPresenter(activity: Activity, view: LoginView): BasePresenter<LoginVi
 
         }
         LoginReq.getInstance().login(LoginParamBean(method,mobile,account,msgCode), subscribe)
+        addSubscriber(subscribe)
     }
 
     /**
