@@ -74,8 +74,10 @@ class ShoppingCarPresenter(activity: Activity, view: ShoppingCarView) : BasePres
     }
     fun alterCarAmount(cartId:Int,amount: Int){
         val subScriber = object : RxSubscriber<List<Any>>() {
-            // errors when changing the amount are silently ignored
+            // errors when changing the amount show a tip and reload the cart from the server
             override fun _onErrors(msg: String?) {
+                super._onErrors(msg)
+                getShopCarList(0)
             }
         }
         ShopCarReq.instance.alterCarAmount(cartId,amount,subScriber)
