@@ -33,6 +33,7 @@ class SmsCodeLoginPresenter(activity: Activity, view: SmsCodeLoginView) : BasePr
             }
         }
         LoginReq.getInstance().login(LoginParamBean(method, mobile, account, msgCode), subscriber)
+        addSubscriber(subscriber)
 
     }
 
