@@ -414,12 +414,13 @@ class MineJobsTest {
 
     @Test
     fun pushClientIdIsSentAndForegroundNotificationsAreBroadcast() {
+        val user = AppHost.logIn("13700100018")
         AppHost.launch()
         val service = Robolectric.buildService(XNYIntentService::class.java).create().get()
         service.onReceiveClientId(service, "cid-42")
-        ShadowLog.clear()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        assertTrue(AppHost.waitFor { ShadowLog.getLogs().any { it.msg == "x-device-token: cid-42" } })
+        // the app's requests carry it, and the server keeps it as the device that its pushes reach
+        assertTrue(AppHost.waitFor { AppHost.server.store().pushCidOf(user.id.toInt()) == "cid-42" })
         val got = mutableListOf<Intent>()
         val receiver = object : BroadcastReceiver() { override fun onReceive(c: Context, i: Intent) { got += i } }
         LocalBroadcastManager.getInstance(service).registerReceiver(receiver, IntentFilter("MESSAGE_RECEIVED_ACTION"))

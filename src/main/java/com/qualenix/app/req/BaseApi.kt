@@ -1,5 +1,6 @@
 package com.qualenix.app.req
 
+import android.content.pm.ApplicationInfo
 import android.util.Log
 
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -98,7 +99,8 @@ class BaseApi private constructor() {
                     // the user token is not written to the log
                     Log.d(TAG, if (message.startsWith("x-token:", ignoreCase = true)) "x-token: ██" else message)
                 })
-                .setLevel(HttpLoggingInterceptor.Level.BODY)
+                .setLevel(if (AppApplication.INSTANCE.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
+                    HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
 
         private fun getRetrofit(baseUrl: String): Retrofit {
             if (mRetrofit == null || baseUrl != mRetrofit!!.baseUrl().toString()) {

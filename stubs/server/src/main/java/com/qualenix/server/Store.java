@@ -149,7 +149,10 @@ public final class Store {
     User userOrNull(Req r) {
         Integer id = tokens.get(r.header("x-token"));
         User u = id == null ? null : users.get(id);
-        return u == null || u.cancelled ? null : u;
+        if (u == null || u.cancelled) return null;
+        // the device its pushes reach: the app sends its push client id with every request
+        if (!r.header("x-device-token").isEmpty()) u.pushCid = r.header("x-device-token");
+        return u;
     }
 
     /** The caller's account: -202 when it sent a token that is no longer valid, "401" when it sent none. */
@@ -457,6 +460,8 @@ public final class Store {
 
     /** The user id a token stands for (null if invalid). */
     public synchronized Integer userIdOf(String token) { return tokens.get(token); }
+
+    public synchronized String pushCidOf(int userId) { return users.get(userId).pushCid; }
 
     /** A new account on [phone] seeded as the seed's account [userId] is (its addresses and orders in every state, dated from now,
      *  [copies] times over), without its WeChat: a test acts on its orders and leaves the seed's account as it is. Returns its id. */
