@@ -100,9 +100,7 @@ class AccountListActivity : BaseActivity<AccountListPresenter>(), AccountView {
             ContextCompat.getColor(this, R.color.color_transparent)
         tv_change_mobile_text.text = builder
         val phone = UserUtil.user.phone
-        phone?.let {
-            mobile = it
-        }
+        mobile = phone ?: ""
         val boundPhoneNumberStr = getString(R.string.bound_phone_number)
         tv_bound_number.text = String.format(boundPhoneNumberStr, Utils.mosaicNumber(mobile))
         rv_account_list.apply {
