@@ -118,12 +118,13 @@ class GoodsListActivity : BaseActivity<GoodsListPresenter>(), GoodsListView {
         }
 
         // A page with null data adds nothing, but the notify below still runs.
+        val positionStart = mGoodsDataList.size
         mGoodsDataList.addAll(data.data ?: ArrayList())
 
         if (status == 0) {
             mGoodsListAdapter.notifyDataSetChanged()
         } else {
-            mGoodsListAdapter.notifyItemInserted(mGoodsDataList.size - 1)
+            mGoodsListAdapter.notifyItemRangeInserted(positionStart, mGoodsDataList.size - positionStart)
         }
     }
 
