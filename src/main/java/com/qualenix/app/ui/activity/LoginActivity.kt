@@ -284,9 +284,12 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView, View.OnClickLis
                 mBtnLogin.text = getString(R.string.login_ing)
                 mBtnLogin.isEnabled = false
             } else {
-                mBtnLogin.setBackgroundResource(R.drawable.shape_login_btn_enable_bg)
+                mBtnLogin.setBackgroundResource(
+                    if (isAgreeProtocol) R.drawable.shape_login_btn_enable_bg
+                    else R.drawable.shape_login_btn_unable_bg
+                )
                 mBtnLogin.text = getString(R.string.wei_xin_login)
-                mBtnLogin.isEnabled = true
+                mBtnLogin.isEnabled = isAgreeProtocol
             }
         }
     }
