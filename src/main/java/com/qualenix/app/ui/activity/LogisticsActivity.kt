@@ -152,7 +152,7 @@ class LogisticsActivity(
         )
         // 物流公司
         mListLogisticsHeader.findViewById<TextView>(R.id.mTvLogisticsName).text =
-            data.expressInfo?.telphone ?: ""
+            data.expressInfo?.expressTitle ?: ""
         //物流单号
         mListLogisticsHeader.findViewById<TextView>(R.id.mTvLogisticsNum).text =
             getString(
@@ -184,7 +184,7 @@ class LogisticsActivity(
         // Status 0 is a refresh, so the list was cleared above and the whole adapter is redrawn.
         // Any other status appended a page, and only that branch logs the second analytics event.
         if (status == 0) mRecommendedListAdapter.notifyDataSetChanged() else {
-            mRecommendedListAdapter.notifyItemInserted(mRecommendGoodsDataList.size - 1)
+            mRecommendedListAdapter.notifyDataSetChanged()
             UmengEventUtil.eventParam(
                 this,
                 "from_page2",
