@@ -20,6 +20,10 @@ public class TrueTimeRx {
         return false;
     }
 
+    public static Date now() {
+        throw new IllegalStateException("TrueTime is not initialized");
+    }
+
     public TrueTimeRx withSharedPreferencesCache(Context context) {
         return this;
     }

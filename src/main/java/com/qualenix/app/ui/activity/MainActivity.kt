@@ -107,11 +107,11 @@ class MainActivity : BaseActivity<MainActivityPresenter>(), MainActivityView {
 
     private fun initSenorParam() {
         // $time is registered only when TrueTimeRx has initialized. Each event then takes $time
-        // from the device clock at the moment it is tracked.
+        // from the synced network time at the moment it is tracked.
         if (TrueTimeRx.isInitialized()) {
             SensorsDataAPI.sharedInstance().registerDynamicSuperProperties(object : SensorsDataDynamicSuperProperties {
                 override fun getDynamicSuperProperties(): JSONObject {
-                    val date = Date(System.currentTimeMillis())
+                    val date: Date = TrueTimeRx.now()
                     return JSONObject().put("\$time", date)
                 }
             })
@@ -130,12 +130,15 @@ class MainActivity : BaseActivity<MainActivityPresenter>(), MainActivityView {
         try {
             SensorsDataAPI.sharedInstance().clearSuperProperties()
             mProperties.put("uid", SensorsDataAPI.sharedInstance().distinctId)
-            if (UserUtil.hasUserInfo()) mProperties.put("tkio_id", UserUtil.getUser().tkioId)
+            if (UserUtil.hasUserInfo()) mProperties.put("tkio_id", UserUtil.getUser().tkioId) else mProperties.remove("tkio_id")
             mProperties.put("install_source", UMConfigure.sChannel)
             // utdid and imei are added only while READ_PHONE_STATE is granted.
             if (PermissionUtil.checkPermission(this, Manifest.permission.READ_PHONE_STATE)) {
                 mProperties.put("utdid", AppApplication.ANDROID_ID_CACHE)
                 mProperties.put("imei", getImeiData())
+            } else {
+                mProperties.remove("utdid")
+                mProperties.remove("imei")
             }
             // ab_group comes from the value saved in getBaseInfoSuccess.
             mProperties.put("ab_group",SharedPreferenceUtil.getStringValueByKey("base_config", "base_config"))
