@@ -137,11 +137,12 @@ class MyCollectListActivity : BaseActivity<MyCollectListPresenter>(), MyCollectL
         if (status == 0) {
             (mCollectGoodsList as ArrayList<MyCollectGoodsBean>).clear()
         }
+        val insertStart = mCollectGoodsList.size
         (mCollectGoodsList as ArrayList<MyCollectGoodsBean>).addAll(data.data ?: ArrayList())
         if (status == 0) {
             mMyCollectListAdapter.notifyDataSetChanged()
         } else {
-            mMyCollectListAdapter.notifyItemInserted(mCollectGoodsList.size - 1)
+            mMyCollectListAdapter.notifyItemRangeInserted(insertStart, mCollectGoodsList.size - insertStart)
         }
 
     }
