@@ -369,8 +369,11 @@ class MyTrackListActivity : BaseActivity<MyTrackListPresenter>(), MyTrackListVie
     }
 
     override fun showHaveTrackDate(data: DateBean) {
-        dateCacheDataMap.set(browseMonthdate, data.date)
-        setFlagDate()
+        if (data.date.isEmpty()) return
+        val first = getSchemeCalendar(data.date[0])
+        val monthDate = DateUtils.numberToData(first.year, first.month, 1)
+        dateCacheDataMap.set(monthDate, data.date)
+        if (monthDate == browseMonthdate) setFlagDate()
     }
 
     private fun getOftenBrowse() {
