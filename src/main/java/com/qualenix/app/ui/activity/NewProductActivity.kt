@@ -88,7 +88,7 @@ class NewProductActivity : BaseActivity<NewProductPresenter>(), NewProductView {
                     mNewHotProductListAdapter.getData(position)?.id?:0,
                     sellType = "activity", sellLabel = "new_express"
                 )
-                trackClickEvent(true,"product_slide",mNewHotProductListAdapter.getData(position)?.id.toString(),position - 1, Constant.APP_CLASS_NAME + "GoodsDetailActivity")
+                trackClickEvent(true,"product_slide",mNewHotProductListAdapter.getData(position)?.id.toString(),position, Constant.APP_CLASS_NAME + "GoodsDetailActivity")
             }
 
         })
@@ -150,7 +150,7 @@ class NewProductActivity : BaseActivity<NewProductPresenter>(), NewProductView {
 
         mTlTabLayout?.setupWithViewPager(mVpPage)
 
-        mCurrentTabName = mNewProductPageData?.get(mVpPage?.currentItem ?: 0)?.name ?: ""
+        mCurrentTabName = mNewProductPageData?.getOrNull(mVpPage?.currentItem ?: 0)?.name ?: ""
 
         // setupWithViewPager rebuilds the tabs from the adapter, which was given no titles, so the
         // category names are applied here, afterwards.
