@@ -153,7 +153,7 @@ class NewYorkerActivity : BaseActivity<NewYorkerPresenter>(), NewYorkerView {
         // Keeps one page on each side of the current page alive.
         mVpPage?.offscreenPageLimit = 1
         mTlTabLayout?.setupWithViewPager(mVpPage)
-        mCurrentTabName = mNewYorkPageData?.get(mVpPage?.currentItem ?: 0)?.name ?: ""
+        mCurrentTabName = mNewYorkPageData?.getOrNull(mVpPage?.currentItem ?: 0)?.name ?: ""
         for (i in data.indices) {
             mTlTabLayout?.getTabAt(i)?.text = data[i].name
             // Sends one exposure event (isClick = false) per tab, all against the tab that is
