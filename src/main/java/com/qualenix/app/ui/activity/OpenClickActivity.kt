@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.qualenix.app.R
 import com.qualenix.app.base.AppApplication
@@ -104,6 +105,8 @@ class OpenClickActivity : BaseActivity<EmptyPresenter>(), EmptyView {
             SharedPreferenceUtil.saveSellParams(msgId)
 
         } catch (e: JSONException) {
+            EvtLog.w(TAG, "parse notification error")
+        } catch (e: JsonParseException) {
             EvtLog.w(TAG, "parse notification error")
         }
 
