@@ -292,7 +292,7 @@ class OrderConfirmActivity : BaseActivity<OrderConfirmPresenter>(), OrderConfirm
                     mOrderConfirmDetailBean!!.total?.totalPrice ?: 0.0,
                     mChooseCoupon?.id ?: 0,
                     mChooseCoupon?.yhPrice?.toDouble() ?: 0.0,
-                    if (mOrderConfirmDetailBean!!.total!!.payPrice - mChooseCouponAmount <= mLowPrice) mLowPrice else mOrderConfirmDetailBean!!.total!!.payPrice - mChooseCouponAmount,
+                    if ((mOrderConfirmDetailBean!!.total?.payPrice ?: 0.0) - mChooseCouponAmount <= mLowPrice) mLowPrice else (mOrderConfirmDetailBean!!.total?.payPrice ?: 0.0) - mChooseCouponAmount,
                     StringUtil.cutEndWith(goodsIdsBuilder),
                     StringUtil.cutEndWith(stringKeyNameBuilder),
                     StringUtil.cutEndWith(stringPriceBuilder),
@@ -571,8 +571,8 @@ class OrderConfirmActivity : BaseActivity<OrderConfirmPresenter>(), OrderConfirm
         mCouponList = data
         // Only an enabled first coupon is preselected; otherwise the row is marked as having none.
         if (data.isNotEmpty() && data[0].enable) {
-            mChooseCoupon = data[0]
-            // If the user earlier picked "no coupon", a reload still selects the first coupon
+            mChooseCoupon = if (mIsChooseNoUse) null else data[0]
+            // If the user earlier picked "no coupon", a reload selects no coupon
             // object. Its amount stays 0, so the text shows the no-use label.
             mChooseCouponAmount = if (mIsChooseNoUse) 0.0 else mChooseCoupon!!.yhPrice.toDouble()
             setCouponText(true)
