@@ -233,7 +233,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailVie
             } else {
                 mListDetailHeader.mTvCoupon.visibility = View.VISIBLE
                 mListDetailHeader.mTvCouponValue.visibility = View.VISIBLE
-                mListDetailHeader.mTvCoupon.text = getString(R.string._price_num, ViewUtils.formatePrice(data.priceInfo.couponPrice))
+                mListDetailHeader.mTvCouponValue.text = getString(R.string._price_num, ViewUtils.formatePrice(data.priceInfo.couponPrice))
             }
 
             mListDetailHeader.mTvOrderNum.text = getString(R.string.order_num, data.orderSn)
@@ -261,6 +261,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailVie
             mListDetailHeader.mTvRefund.visibility = View.GONE
             mListDetailHeader.mTvWaitOrderCancel.visibility = View.GONE
             mTvRemindDelivery.visibility = View.GONE
+            mTvActionRight.visibility = View.VISIBLE
 
             // -1 is cancelled, 0 is unpaid, 1 is paid, 2 has a confirm-receipt action and 3 is
             // finished. These match the page_attr strings set in each branch.
@@ -709,7 +710,8 @@ class OrderDetailActivity : BaseActivity<OrderDetailPresenter>(), OrderDetailVie
         if (status == 0) {
             mRecommendedListAdapter.notifyDataSetChanged()
         } else {
-            mRecommendedListAdapter.notifyItemInserted(mRecommendGoodsDataList.size - 1)
+            val added = data.data?.size ?: 0
+            mRecommendedListAdapter.notifyItemRangeInserted(mRecommendGoodsDataList.size - added + 1, added)
         }
     }
 
