@@ -34,6 +34,7 @@ import com.qualenix.app.widget.dialog.GetSuccess2DetailDialog
 import com.qualenix.app.widget.dialog.PlatformSubsidyConfirmDialog
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_playform_subsidy.*
@@ -48,6 +49,7 @@ class PlatformSubsidyActivity : BaseActivity<PlatformSubsidyPresenter>(), Platfo
     private var mIsGetCoupon = false
     private var mSubAmount = 0
     private var mPushType = 1
+    private var mJumpDisposable: Disposable? = null
 
     private val mPlatformHeader: View by lazy {
         View.inflate(this, R.layout.view_platform_subsidy_header, null)
@@ -163,7 +165,8 @@ class PlatformSubsidyActivity : BaseActivity<PlatformSubsidyPresenter>(), Platfo
         mGetSuccess2DetailDialog.showDialog()
         // mIsGetCoupon is set at once. The button disable, home refresh event and jump to detail
         // run one second later on the main thread.
-        Flowable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+        mJumpDisposable?.dispose()
+        mJumpDisposable = Flowable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     mPlatformHeader.findViewById<ConstraintLayout>(R.id.mClCouponGoods).isEnabled =false
                     BusUtil.post(EventBusModel("KEY_ACTION_REFRESH_HOME_SUBSIDY_DATA", null))
@@ -268,7 +271,7 @@ class PlatformSubsidyActivity : BaseActivity<PlatformSubsidyPresenter>(), Platfo
         if (status == 0){
             mRecommendedListAdapter.notifyDataSetChanged()
         }else{
-            mRecommendedListAdapter.notifyItemInserted(mRecommendGoodsDataList.size-1)
+            mRecommendedListAdapter.notifyDataSetChanged()
         }
         // The "may like" title is hidden while there are no recommended goods.
         if (mRecommendGoodsDataList.isEmpty()){
@@ -315,6 +318,11 @@ class PlatformSubsidyActivity : BaseActivity<PlatformSubsidyPresenter>(), Platfo
     override fun onResume() {
         super.onResume()
         trackDetailEvent()
+    }
+
+    override fun onDestroy() {
+        mJumpDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun loadNorMoreData() {
