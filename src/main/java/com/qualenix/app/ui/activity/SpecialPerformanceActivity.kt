@@ -105,7 +105,7 @@ class SpecialPerformanceActivity : BaseActivity<SpecialPerformancePresenter>(), 
 
     override fun showSpecialList(data: SpecialPerformanceBean) {
         val specialTopicDetailModel = data.topic
-        GlideUtil.showNetImage(this, specialTopicDetailModel.slide, mIvGoodsImg)
+        if (specialTopicDetailModel != null) GlideUtil.showNetImage(this, specialTopicDetailModel.slide, mIvGoodsImg)
         if (specialTopicDetailModel != null && specialTopicDetailModel.activeType==0){
             val appDiscountsFullPrice = specialTopicDetailModel.appDiscountsFullPrice
             val appDiscountsUsePrice = specialTopicDetailModel.appDiscountsUsePrice
@@ -138,7 +138,7 @@ class SpecialPerformanceActivity : BaseActivity<SpecialPerformancePresenter>(), 
 
         // These are impression events (isClick false): one for the banner and one for each of the
         // four sort options.
-        trackClickEvent(false,0,"picture","picture","",specialTopicDetailModel.slide)
+        trackClickEvent(false,0,"picture","picture","",specialTopicDetailModel?.slide ?: "")
         val sortType = "comprehensive"
         sortTrack(false, sortType)
         sortTrack(false, "sales_desc")
