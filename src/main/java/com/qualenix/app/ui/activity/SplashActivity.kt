@@ -41,6 +41,7 @@ import com.qualenix.app.viewImp.SplashView
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -50,6 +51,7 @@ class SplashActivity : BaseActivity<SplashPresenter>(), SplashView {
 
     private var mOpenScreenBean: OpenScreenBean? = null
     private var mCountTimeSkip: Long = 0
+    private var mCountDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -159,6 +161,7 @@ class SplashActivity : BaseActivity<SplashPresenter>(), SplashView {
                     findViewById<TextView>(R.id.mTvJumpOver).text =
                         getString(R.string.jump_over, (data.displayTime - l).toString())
                 }
+            mCountDisposable = disposable
 
             findViewById<TextView>(R.id.mTvJumpOver).setOnClickListener {
                 // The countdown is stopped first so it no longer writes to this activity's views
@@ -178,6 +181,7 @@ class SplashActivity : BaseActivity<SplashPresenter>(), SplashView {
         if (data.linkUrl.isNotEmpty()) {
             findViewById<ImageView>(R.id.mIvScreen).setOnClickListener {
                 mIPresenter.cancelScreenSubscribe()
+                mCountDisposable?.dispose()
                 jump2Main()
                 // When processUrl returns true, the link opens as a web page under the app base
                 // URL, on top of the main screen started just before.
