@@ -39,6 +39,8 @@ import com.qualenix.app.utils.WxShareUtils
 import com.qualenix.app.utils.bus.EventBusModel
 import com.qualenix.app.viewImp.ProtocolWebView
 import kotlinx.android.synthetic.main.activity_protocol_title_web.*
+import java.util.concurrent.Callable
+import java.util.concurrent.FutureTask
 
 class WebWithTitleActivity : BaseWebActivity<ProtocolWebPresenter>(), ProtocolWebView {
     private var mWebAddress: String? = null
@@ -110,7 +112,7 @@ class WebWithTitleActivity : BaseWebActivity<ProtocolWebPresenter>(), ProtocolWe
     }
 
     override fun getCustomConfig() {
-        mWvProtocolWeb.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        mWvProtocolWeb.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         mWvProtocolWeb.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         mWvProtocolWeb.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         mWvProtocolWeb.addJavascriptInterface(this, "webApp")
@@ -147,6 +149,7 @@ class WebWithTitleActivity : BaseWebActivity<ProtocolWebPresenter>(), ProtocolWe
      */
     @JavascriptInterface
     fun getUserMsg(): String {
+        if (!isTrustedPage()) return ""
         return Gson().toJson(
             H5ActiveParamBean(
                 UserUtil.userId,
@@ -259,7 +262,16 @@ class WebWithTitleActivity : BaseWebActivity<ProtocolWebPresenter>(), ProtocolWe
      */
     @JavascriptInterface
     fun getClipboardContent(): String? {
+        if (!isTrustedPage()) return null
         return SystemUtil.getClipboardContent(this)
+    }
+
+    //当前页面是否属于应用自身的域名
+    private fun isTrustedPage(): Boolean {
+        val task = FutureTask<String?>(Callable { mWvProtocolWeb.url })
+        runOnUiThread(task)
+        val host = Uri.parse(task.get() ?: return false).host ?: return false
+        return host == Uri.parse(ConfigServer.getAppBaseUrl(ConfigServer.API_INDEX)).host
     }
 
     /**
