@@ -25,12 +25,8 @@ class AccountListAdapter(private val mContext: Context, private val mLayout: Int
         data?.let { item ->
             GlideUtil.showCircleNetImage(mContext, item.avatar?:"", holder.retrieveView<ImageView>(R.id.iv_avatar))
             holder.setText(R.id.tv_account_name, item.nickName?:"")
-            if (item.lastLoginTime.isNullOrEmpty()){
-                holder.setVisiable(R.id.tv_recent_login_time,false)
-            }
-            if (item.lastOrderTime.isNullOrEmpty()){
-                holder.setVisiable(R.id.tv_recent_buy_time,false)
-            }
+            holder.setVisiable(R.id.tv_recent_login_time,!item.lastLoginTime.isNullOrEmpty())
+            holder.setVisiable(R.id.tv_recent_buy_time,!item.lastOrderTime.isNullOrEmpty())
             holder.setText(R.id.tv_recent_login_time,mContext.getString(R.string.recent_login_time,item.lastLoginTime?:""))
             holder.setText(R.id.tv_recent_buy_time,mContext.getString(R.string.recent_buy_time,item.lastOrderTime?:""))
             val llLinkedAccount = holder.retrieveView<LinearLayout>(R.id.llLinkedAccount)
