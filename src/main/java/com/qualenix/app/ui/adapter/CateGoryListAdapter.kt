@@ -95,8 +95,8 @@ class CateGoryListAdapter(
     }
 
     /**
-     * Binds one goods slot and its click. index is 1-based (1 to 3) and is passed to
-     * trackClickEvent on click.
+     * Binds one goods slot and its click. index is 1-based (1 to 3); trackClickEvent gets
+     * the 0-based slot on click.
      */
     private fun setChildBrand(brandCateChildBean: MainGoodsBean, imageView: ImageView, textView: TextView, brandId: Int, index: Int) {
         GlideUtil.showNetImage(mContext, brandCateChildBean.pic ?: "", imageView, true)
@@ -108,7 +108,7 @@ class CateGoryListAdapter(
                     mOnChildClickListener!!.onChildClickListener(1, brandId, brandCateChildBean.id)
                 }
                 if (mCateGoryFragment != null) {
-                    mCateGoryFragment!!.trackClickEvent(true, 1, brandCateChildBean.id.toString(), index, brandId.toString(), Constant.APP_CLASS_NAME + "GoodsDetailActivity")
+                    mCateGoryFragment!!.trackClickEvent(true, 1, brandCateChildBean.id.toString(), index - 1, brandId.toString(), Constant.APP_CLASS_NAME + "GoodsDetailActivity")
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
