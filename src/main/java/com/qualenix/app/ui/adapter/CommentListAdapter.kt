@@ -71,11 +71,12 @@ class CommentListAdapter(private val mContext: Context, private val mLayout: Int
 
                 (holder.retrieveView(R.id.mIvPriseImg) as ImageView).setImageResource(if (data?.isStar == true) R.mipmap.icon_prise else R.mipmap.icon_prise_normal)
                 if (data?.isStar == true) {
-                    // The count is read back from the shown text, e.g. "12" becomes "13", so that
-                    // text must parse as an integer.
-                    holder.setText(R.id.mTvPrise, ((holder.retrieveView(R.id.mTvPrise) as TextView).text.toString().trim().toInt() + 1).toString())
+                    // The stored count is updated, e.g. 12 becomes 13, and then shown.
+                    data?.star = (data?.star ?: 0) + 1
+                    holder.setText(R.id.mTvPrise, data?.star.toString())
                 } else {
-                    holder.setText(R.id.mTvPrise, ((holder.retrieveView(R.id.mTvPrise) as TextView).text.toString().trim().toInt() - 1).toString())
+                    data?.star = (data?.star ?: 0) - 1
+                    holder.setText(R.id.mTvPrise, data?.star.toString())
                 }
             }
             mCommentListFragment?.trackClickEvent(
@@ -85,9 +86,9 @@ class CommentListAdapter(private val mContext: Context, private val mLayout: Int
         //是否有图片
         holder.setVisiable(R.id.mTvImgTotal, false)
         val mRvImgList = (holder.retrieveView(R.id.mRvImgList) as RecyclerView)
-        // pic is comma-separated, e.g. "a,b,c,d" gives four URLs. An empty string still yields one
-        // empty entry, so only a null pic hides the grid.
-        val picImages = data?.pic?.split(",")
+        // pic is comma-separated, e.g. "a,b,c,d" gives four URLs. A null or empty pic hides the
+        // grid.
+        val picImages = data?.pic?.takeIf { it.isNotEmpty() }?.split(",")
         if (!picImages.isNullOrEmpty()) {
             mRvImgList.visibility = View.VISIBLE
             // A new layout manager and adapter are set on every bind.
