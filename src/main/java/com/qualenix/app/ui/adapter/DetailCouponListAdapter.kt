@@ -47,12 +47,16 @@ class DetailCouponListAdapter : BaseAdapter<CouponBean> {
             val string1 =
                 mContext.getString(R.string.validity_day, s)
             holder.setText(R.id.mTvCouponValidity, string1)
+        } else {
+            holder.setText(R.id.mTvCouponValidity, "")
         }
         holder.setText(R.id.mTvUseCouponLimit, data?.title ?: "")
 
         //显示最优惠券
         if (holder.adapterPosition == 0) {
             holder.setVisiable(R.id.MivBest, true)
+        } else {
+            holder.setVisiable(R.id.MivBest, false)
         }
         // A minPrice of 0 means there is no spending threshold and shows the can_use text. Any
         // other value fills the coupon_use_condition template with that amount.
