@@ -55,8 +55,9 @@ class GoodsListAdapter : BaseAdapter<MainTopicBean> {
         GlideUtil.showNetImage(mContext,data?.pic?:"",
             holder.retrieveView(R.id.mImage) as ImageView)
         holder.setText(R.id.mTvGoodsName,data?.title?:"")
-        // A null or empty eDate leaves the countdown text untouched. A remaining time under 1
+        // A null or empty eDate leaves the countdown text empty. A remaining time under 1
         // shows the not_enough_1_day text instead of a day count.
+        holder.setText(R.id.mTvTimeLimit,"")
         if (!data?.eDate.isNullOrEmpty()) {
             val distanceTime = TimeUtils.getDistanceTime(TimeUtils.string2Date(data?.eDate!!))
             if (distanceTime < 1) {
@@ -67,6 +68,7 @@ class GoodsListAdapter : BaseAdapter<MainTopicBean> {
                 holder.setText(R.id.mTvTimeLimit,string)
             }
         }
+        holder.setText(R.id.mTvReducedActive,"")
         //满减优惠
         if (data?.activeType == 0) {
             //获取满减金额
@@ -97,7 +99,7 @@ class GoodsListAdapter : BaseAdapter<MainTopicBean> {
             //获取折扣
             val appDiscountsFullRebate = data?.appDiscountsFullRebate
             // The loop walks the piece-count indices, so the rebate list must be at least as long.
-            // Activity types other than 0 and 1 leave mTvReducedActive unchanged.
+            // Activity types other than 0 and 1 leave mTvReducedActive empty.
             if (!appDiscountsFullRebate.isNullOrEmpty() && !appDiscountsFullNum.isNullOrEmpty()) {
                 val stringBuilder = StringBuilder()
                 for (index in appDiscountsFullNum!!.indices) {
