@@ -29,9 +29,9 @@ class GoodsSpecAdapter : TagAdapter<GoodsDetailBean.GoodsSizeBean> {
     constructor(context: Context, listData: List<GoodsDetailBean.GoodsSizeBean>) : this(context,R.layout.item_spec,listData)
 
     override fun getView(parent: FlowLayout?, position: Int, goodsSizeBean: GoodsDetailBean.GoodsSizeBean?): View {
-        // A new view is inflated on every call. The root of item_spec must be a TextView for the
+        // A new view is inflated on every call. The root of mLayout must be a TextView for the
         // cast below.
-        val view: View = LayoutInflater.from(mContext).inflate(R.layout.item_spec,parent,false)
+        val view: View = LayoutInflater.from(mContext).inflate(mLayout,parent,false)
         (view as TextView).text = goodsSizeBean?.item?:""
 
         // Unchecked specs get the outlined background with dark text. A checked spec, or a null
