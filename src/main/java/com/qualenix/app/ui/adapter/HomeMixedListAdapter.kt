@@ -53,6 +53,7 @@ class HomeMixedListAdapter(private val mContext: Context, private val mLayout: I
                     // from an earlier topic_bar item.
                     var newlp = holder.itemView.layoutParams as StaggeredGridLayoutManager.LayoutParams
                     newlp.isFullSpan = false
+                    newlp.rightMargin = 0
 
                 }else -> {
                 var newlp = holder.itemView.layoutParams as StaggeredGridLayoutManager.LayoutParams
@@ -179,7 +180,7 @@ class HomeMixedListAdapter(private val mContext: Context, private val mLayout: I
                             if (UrlUtils.processUrl(mContext as Activity, data.jumpUrl)) {
                                 WebWithTitleActivity.startActivity(
                                     mContext as Activity,
-                                    ConfigServer.getAppBaseUrl(ConfigServer.API_INDEX) + data.topicJumpUrl
+                                    ConfigServer.getAppBaseUrl(ConfigServer.API_INDEX) + data.jumpUrl
                                 )
                             }
                             if (mHomeFragment != null){
