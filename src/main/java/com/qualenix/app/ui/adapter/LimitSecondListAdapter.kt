@@ -54,7 +54,7 @@ class LimitSecondListAdapter(private val mContext: Context, private val mLayout:
         val tvl=holder.retrieveView(R.id.mTvGoodsOldPrice) as TextView
         tvl.text= mContext.getString(R.string.price_num,data?.markeyPrice.toString())
         val bpaint: TextPaint =tvl.paint
-        bpaint.flags= Paint.STRIKE_THRU_TEXT_FLAG
+        bpaint.flags= bpaint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
 
         val btn=holder.retrieveView(R.id.mBtnBuyNow) as TextView
