@@ -40,8 +40,8 @@ class MainActiveListAdapter(private val mContext: Context, private val mLayout: 
         mTvGoodsOldPrice.text = mContext.getString(R.string.price_num, data?.markeyPrice.toString())
         //中线
         val paint = mTvGoodsOldPrice.paint
-        // Assigning flags replaces every other paint flag, leaving strike-through as the only one.
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added alongside the existing paint flags.
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         val rebate =data?.rebate ?:"0.0"
         // A null rebate becomes "0.0". Only that exact text hides the badge, and INVISIBLE keeps
         // its space.
