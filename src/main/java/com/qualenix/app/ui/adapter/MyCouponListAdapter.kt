@@ -41,12 +41,15 @@ class MyCouponListAdapter(private val mContext: Context, private val mLayout: In
 
 
         /** 使用结束日期  */
+        val mTvCouponDate = holder.retrieveView(R.id.mTvCouponDate) as View
+        mTvCouponDate.tag = data
         if (data != null && data.useEDate != 0L) {
             // useEDate is in seconds and is multiplied by 1000 for milliseconds, e.g. 3600 becomes
             // 3,600,000. Below 1 gets a live countdown, otherwise a fixed date.
             if (TimeUtils.getDistanceTime(Date(data.useEDate * 1000)) < 1) {
                 CountDownUtil.start(data.useEDate * 1000, object : OnCountDownCallBackImp() {
                     override fun onProcess(day: Int, hour: Int, minute: Int, second: Int) {
+                        if (mTvCouponDate.tag !== data) return
                         holder.setText(R.id.mTvCouponDate, "")
                         val validityStr = StringBuilder()
                         // Hours, minutes and seconds are zero-padded to two digits: 5, 7, 9 gives
