@@ -52,8 +52,8 @@ class NewProductListAdapter(
             R.string.price_num, data?.markeyPrice.toString()
         )
         mTVGoodsOldPrice.text = goodsOldPrice
-        // Assigns strike-through as the only paint flag, so every bind leaves the same state.
-        mTVGoodsOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Adds strike-through to the existing paint flags, so every bind leaves the same state.
+        mTVGoodsOldPrice.paint.flags = mTVGoodsOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         // Runs on every bind, not on a click, so rebinding a recycled row sends the event again.
         // It runs only when hosted by NewProductActivity.
         if (mContext is NewProductActivity) {
