@@ -62,8 +62,8 @@ class NewYorkerListAdapter(
         val oldPrice = data?.markeyPrice ?: ""
         val goodsOldPrice = mContext.getString(R.string.price_num, oldPrice)
         mTVGoodsOldPrice.text = goodsOldPrice
-        // Overwrites all paint flags with strike-through alone.
-        mTVGoodsOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Adds strike-through to the existing paint flags.
+        mTVGoodsOldPrice.paint.flags = mTVGoodsOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         //降价提醒
         val lowPriceNotice = mContext.getString(
