@@ -164,6 +164,7 @@ class RecommendedListAdapter(
                 // target and its exposure event. Later entries are ignored.
                 if (!topicSubInfo.isNullOrEmpty()) {
                     holder.setVisiable(R.id.mTvActiveDesc, true)
+                    holder.setText(R.id.mTvActiveDesc, "")
                     val topicSubPirceList = topicSubInfo[0].topicSubPirceList
                     val topicSubRebateList = topicSubInfo[0].topicSubRebateList
                     val tvActiveDesc = holder.retrieveView(R.id.mTvActiveDesc) as TextView
