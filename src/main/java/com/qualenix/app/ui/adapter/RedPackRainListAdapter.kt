@@ -32,6 +32,6 @@ class RedPackRainListAdapter(private val mContext: Context, private val mLayout:
             holder.setText(R.id.mTvCouponDate, mContext.getString(R.string.validity_day, TimeUtils.date2String(couponBean.expireTime, "yyyy.MM.dd")))
         }
         val mTvCouponPrice = holder.retrieveView(R.id.mTvCouponPrice) as TextView
-        mTvCouponPrice.text = StringUtil.getHandlePriceText(mContext.getString(R.string.price_num, couponBean?.value?.toString()),20,0,1)
+        mTvCouponPrice.text = couponBean?.value?.let { StringUtil.getHandlePriceText(mContext.getString(R.string.price_num, it.toString()),20,0,1) } ?: ""
     }
 }
