@@ -54,7 +54,7 @@ class SearchGoodsListAdapter(private val mContext: Context, private val mLayout:
             marketPriceTv.text = mContext.getString(R.string.price_num, data?.markeyPrice.toString())
             val paint = marketPriceTv.paint
             // Strike-through marks the market price as the old price next to the real price.
-            paint.flags = (Paint.STRIKE_THRU_TEXT_FLAG)
+            paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             val string = mContext.getString(R.string.discount, data?.rebate ?: 0)
             holder.setText(R.id.mTvDisCount, string)
         }
