@@ -62,9 +62,9 @@ class TrackListAdapter(var datas: List<TrackBean>) : BaseQuickAdapter<TrackBean,
             override fun onClick(v: View) {
                 // Selecting a whole day must not push the selection past the allowed maximum
                 if (MyTrackListActivity.allCommodityAmount > MyTrackListActivity.maxPitAmount && cbSelect?.isChecked == false) {
-                    // For example, with a maximum of 9, 7 already selected and 3 entries on this
-                    // day, 10 exceeds 9, so a toast is shown and nothing changes.
-                    if ((mContext as MyTrackListActivity).pitAllAmount + item!!.printList.size > MyTrackListActivity.maxPitAmount) {
+                    // For example, with a maximum of 9, 7 already selected and 3 unselected entries on
+                    // this day, 10 exceeds 9, so a toast is shown and nothing changes.
+                    if ((mContext as MyTrackListActivity).pitAllAmount + item!!.printList.count { it?.isDelete != true } > MyTrackListActivity.maxPitAmount) {
                         Toast.makeText(mContext, mContext.getString(R.string.max_pit_amount),Toast.LENGTH_SHORT).show()
                         return
                     }
