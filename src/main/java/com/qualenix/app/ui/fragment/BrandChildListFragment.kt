@@ -120,12 +120,13 @@ class BrandChildListFragment : BaseFragment<BrandChildListPresenter>(), BrandChi
         }
 
         // A null page body appends nothing.
+        val insertStart = mBrandChildList.size
         mBrandChildList.addAll(data.data?: arrayListOf())
 
         if (status == 0 ){
             mBrandChildListAdapter.notifyDataSetChanged()
         }else{
-            mBrandChildListAdapter.notifyItemInserted(mBrandChildList.size - 1)
+            mBrandChildListAdapter.notifyItemRangeInserted(insertStart, mBrandChildList.size - insertStart)
         }
     }
 
