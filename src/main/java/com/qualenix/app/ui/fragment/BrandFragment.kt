@@ -75,6 +75,7 @@ class BrandFragment : BaseFragment<BrandWallPresenter>(), BrandWallView,
      * Pull-to-refresh is switched off once data arrives.
      */
     override fun getBrandWallColumnSuccess(data: BrandWallNavBean) {
+        if (data.navList.isNullOrEmpty()) return
         refresh?.setEnableRefresh(false)
         mCateGoryList.clear()
         mCateGoryList.addAll(data.navList)
