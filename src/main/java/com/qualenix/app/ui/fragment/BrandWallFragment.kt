@@ -103,7 +103,7 @@ class BrandWallFragment : BaseFragment<BrandWallPresenter>(), BrandWallView,
     /** 选中 Tab 的背景与字体颜色 */
     private fun setTabStyle(position: Int) {
         mVtTabCategory?.getTabAt(position)?.setBackgroundResource(R.color.white)
-        mVtTabCategory.getTabAt(position).titleView.setTextColor(
+        mVtTabCategory?.getTabAt(position)?.titleView?.setTextColor(
             ContextCompat.getColor(mActivity!!, R.color.color_dc_03_0b)
         )
     }
