@@ -197,7 +197,7 @@ class CateGoryFragment : BaseFragment<CateGoryPresenter>(), CateGoryView {
     fun freshData(mCateId: Int) {
         //第一次调用方法 不刷新数据
         if (!isFirstFreshData) {
-            view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.setNoMoreData(false)
+            view?.findViewById<SmartRefreshLayout>(R.id.mSrlFreshList)?.setNoMoreData(false)
             this.mCateId = mCateId
             SensorsDataAPI.sharedInstance().trackViewScreen(this)
             getMIPresenter().getBrandCateChild(mCateId, 0)
