@@ -81,7 +81,7 @@ class CommentListFragment : BaseFragment<CommentListPresenter>(), CommentListVie
         if (status == 0) {
             mCommentListAdapter.notifyDataSetChanged()
         } else {
-            mCommentListAdapter.notifyItemInserted(mCommentListBean.size - 1)
+            mCommentListAdapter.notifyItemRangeInserted(mCommentListBean.size - data.size, data.size)
         }
         // Posts only this page's count, so an empty page posts 0.
         BusUtil.post(
