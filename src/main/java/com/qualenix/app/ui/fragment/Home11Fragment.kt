@@ -1111,10 +1111,9 @@ class Home11Fragment : BaseFragment<Home11Presenter>(), Home11View {
                 R.string.price_num,
                 data.newGoods?.goods?.get(0)?.markeyPrice.toString()
             )
-            // Assigning flags replaces the whole paint flag set with strike-through alone instead
-            // of adding it to the existing flags.
+            // The strike-through flag is added to the existing paint flags.
             mListHeader.findViewById<TextView>(R.id.mTvTodayOldPrice).paint.flags =
-                Paint.STRIKE_THRU_TEXT_FLAG
+                mListHeader.findViewById<TextView>(R.id.mTvTodayOldPrice).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         if ((data.newGoods?.goods?.size ?: 0) > 1) {
             GlideUtil.showNetImage(
@@ -1251,11 +1250,15 @@ class Home11Fragment : BaseFragment<Home11Presenter>(), Home11View {
         if (status == 0) {
             mMainMixedDataList.clear()
         }
-        mMainMixedDataList.addAll(data.data ?: arrayListOf())
+        val newItems = data.data ?: arrayListOf<HomeGoodsBean>()
+        mMainMixedDataList.addAll(newItems)
         if (status == 0) {
             homeMixedListAdapter.notifyDataSetChanged()
         } else {
-            homeMixedListAdapter.notifyItemInserted(homeMixedListAdapter.itemCount)
+            homeMixedListAdapter.notifyItemRangeInserted(
+                homeMixedListAdapter.itemCount - newItems.size,
+                newItems.size
+            )
         }
     }
 
