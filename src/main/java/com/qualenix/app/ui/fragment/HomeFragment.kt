@@ -938,11 +938,12 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
         if (0 == status) {
             (mMainMixedDataList as ArrayList<HomeGoodsBean>).clear()
         }
+        val insertStart = homeMixedListAdapter.getItemCount()
         (mMainMixedDataList as ArrayList<HomeGoodsBean>).addAll(data.data ?: ArrayList())
         if (0 == status) {
             homeMixedListAdapter.notifyDataSetChanged()
         } else {
-            homeMixedListAdapter.notifyItemInserted(homeMixedListAdapter.getItemCount())
+            homeMixedListAdapter.notifyItemRangeInserted(insertStart, data.data?.size ?: 0)
         }
     }
 
