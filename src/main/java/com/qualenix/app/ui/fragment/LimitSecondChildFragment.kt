@@ -189,7 +189,8 @@ class LimitSecondChildFragment : BaseFragment<LimitSecondKillPresenter>(), Limit
         if (status == 0) {
             mLimitSecondListAdapter.notifyDataSetChanged()
         } else {
-            mLimitSecondListAdapter.notifyItemInserted(mLimitSecondChildList.size)
+            val added = list?.size ?: 0
+            mLimitSecondListAdapter.notifyItemRangeInserted(mLimitSecondChildList.size - added + 1, added)
         }
         // Kept for remind requests sent by addRemind and cancelRemind.
         mNextLimitTime = data.nextTime
