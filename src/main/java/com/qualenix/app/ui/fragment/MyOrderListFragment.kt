@@ -242,7 +242,7 @@ class MyOrderListFragment : BaseFragment<MyOrderListPresenter>(), MyOrderListVie
         if (status == 0) {
             mOrderCenterListAdapter.notifyDataSetChanged()
         } else {
-            mOrderCenterListAdapter.notifyItemInserted(mOrderCenterList.size - 1)
+            mOrderCenterListAdapter.notifyItemRangeInserted(mOrderCenterList.size - (data.data?.size ?: 0), data.data?.size ?: 0)
         }
     }
 
@@ -299,7 +299,7 @@ class MyOrderListFragment : BaseFragment<MyOrderListPresenter>(), MyOrderListVie
         if (status == 0) {
             mRecommendedListAdapter.notifyDataSetChanged()
         } else {
-            mRecommendedListAdapter.notifyItemInserted(mRecommendGoodsDataList.size - 1)
+            mRecommendedListAdapter.notifyItemRangeInserted(mRecommendGoodsDataList.size - (data.data?.size ?: 0), data.data?.size ?: 0)
         }
     }
 
