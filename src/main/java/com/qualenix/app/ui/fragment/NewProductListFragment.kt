@@ -114,11 +114,12 @@ class NewProductListFragment : BaseFragment<NewProductListPresenter>(), NewProdu
         if (status == 0) {
             mNewProductList.clear()
         }
+        val insertStart = mNewProductList.size
         mNewProductList.addAll(data ?: ArrayList())
         if (status == 0) {
             mNewProductListAdapter.notifyDataSetChanged()
         } else {
-            mNewProductListAdapter.notifyItemInserted(mNewProductList.size)
+            mNewProductListAdapter.notifyItemRangeInserted(insertStart, mNewProductList.size - insertStart)
         }
         // An empty result shows the empty view and drops the footer, so "no more" never sits under
         // an empty list.
