@@ -129,7 +129,7 @@ class NewYorkerListFragment :BaseFragment<NewYorkerListPresenter>(),NewYorkerLis
         if (status == 0) {
             mNewYorkerListAdapter.notifyDataSetChanged()
         } else {
-            mNewYorkerListAdapter.notifyItemInserted(mNewYorkerList.size)
+            mNewYorkerListAdapter.notifyItemRangeInserted(mNewYorkerList.size - (data.newGoodsList?.data?.size ?: 0), data.newGoodsList?.data?.size ?: 0)
         }
     }
 
