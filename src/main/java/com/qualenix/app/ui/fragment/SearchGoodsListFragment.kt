@@ -253,8 +253,9 @@ class SearchGoodsListFragment : BaseFragment<SearchGoodsListPresenter>(), Search
 
             // The filter strip inside the header is shown only when the response carries at least
             // one filter.
-            if (data.filters?.size!! > 0) {
-                mHeaderList.addAll(data.filters)
+            val filters = data.filters
+            if (filters != null && filters.size > 0) {
+                mHeaderList.addAll(filters)
                 mListHeader.findViewById<LinearLayout>(R.id.ll_layout).visibility = View.VISIBLE
             } else {
                 mListHeader.findViewById<LinearLayout>(R.id.ll_layout).visibility = View.GONE
