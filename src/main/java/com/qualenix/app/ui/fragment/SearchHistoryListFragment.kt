@@ -189,11 +189,14 @@ class SearchHistoryListFragment : BaseFragment<SearchHistoryListPresenter>(), Se
         if (status == 0) {
             mRecommendGoodsDataList.clear()
         }
-        mRecommendGoodsDataList.addAll(data.data ?: ArrayList())
+        val insertStart = mRecommendGoodsDataList.size
+        val newItems = data.data ?: ArrayList()
+        mRecommendGoodsDataList.addAll(newItems)
         if (status == 0) {
             mRecommendedListAdapter.notifyDataSetChanged()
         } else {
-            mRecommendedListAdapter.notifyItemInserted(mRecommendGoodsDataList.size - 1)
+            // initView adds exactly one header row ahead of the products.
+            mRecommendedListAdapter.notifyItemRangeInserted(insertStart + 1, newItems.size)
             UmengEventUtil.eventParam(mActivity!!, "from_page2", mapOf(Pair("page", this::class.java.simpleName), Pair("user_id", UserUtil.getUserId()), Pair("date", TimeUtils.getFixCurrentTimeSecond())))
         }
     }
