@@ -94,11 +94,12 @@ class ShopInfoGoodsFragment : BaseFragment<ShopInfoPresenter>(), ShopInfoView {
         if (status == 0) {
             (mShopGoodsList as ArrayList<ShopGoodsBean>).clear()
         }
+        val insertStart = mShopGoodsList.size
         (mShopGoodsList as ArrayList<ShopGoodsBean>).addAll(data)
         if (status == 0) {
             mShopGoodsListAdapter.notifyDataSetChanged()
         } else {
-            mShopGoodsListAdapter.notifyItemInserted(mShopGoodsList.size - 1)
+            mShopGoodsListAdapter.notifyItemRangeInserted(insertStart, data.size)
         }
     }
 
