@@ -303,13 +303,13 @@ class ShoppingCarFragment : BaseFragment<ShoppingCarPresenter>(),ShoppingCarView
                     override fun onConfirmListener() {
                         mDeleteConfirmDialog.dissDialog()
                         mIPresenter.deleteCarItem(mShopCarItemBean.cartId)
-                        trackClickEvent(true, if(mShopCarItemBean.topicId == 0) "product" else "activity",
-                            if(mShopCarItemBean.topicId == 0) mShopCarItemBean.id.toString() else mShopCarItemBean.topicId.toString(),
+                        trackClickEvent(true, if(mShopCarItemBean.topicId <= 0) "product" else "activity",
+                            if(mShopCarItemBean.topicId <= 0) mShopCarItemBean.id.toString() else mShopCarItemBean.topicId.toString(),
                             mShopCarItemBean.position + 1,mShopCarItemBean.id.toString(),"delete","")
                     }
                 })
-                trackClickEvent(false, if(mShopCarItemBean.topicId == 0) "product" else "activity",
-                    if(mShopCarItemBean.topicId == 0) mShopCarItemBean.id.toString() else mShopCarItemBean.topicId.toString(),
+                trackClickEvent(false, if(mShopCarItemBean.topicId <= 0) "product" else "activity",
+                    if(mShopCarItemBean.topicId <= 0) mShopCarItemBean.id.toString() else mShopCarItemBean.topicId.toString(),
                     mShopCarItemBean.position + 1,mShopCarItemBean.id.toString(),"delete","")
 
             }
