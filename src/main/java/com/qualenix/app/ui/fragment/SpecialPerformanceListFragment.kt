@@ -131,7 +131,7 @@ class SpecialPerformanceListFragment : BaseFragment<SpecialPerformanceChildPrese
         mSpecialPerformanceList.addAll(data.data ?: arrayListOf())
 
         if (status == 0) mSpecialPerformanceListAdapter.notifyDataSetChanged()
-        else mSpecialPerformanceListAdapter.notifyItemInserted(mSpecialPerformanceList.size)
+        else mSpecialPerformanceListAdapter.notifyItemRangeInserted(mSpecialPerformanceList.size - (data.data?.size ?: 0) + 1, data.data?.size ?: 0)
     }
 
     override fun refreshOrDisLayout(status: Int) {
