@@ -170,8 +170,8 @@ object DensityUtil {
     }
 
     fun getMaxImageWidth(): Int {
-        // E.g. screen 1080, side space 30, middle 14: (1080 - 60 + 28) / 2 = 524.
-        return (screenW - bothSideSpace * 2 + middleSpace * 2) / 2
+        // E.g. screen 1080, side space 30, middle 14: (1080 - 60 - 28) / 2 = 496.
+        return (screenW - bothSideSpace * 2 - middleSpace * 2) / 2
     }
 
 }
