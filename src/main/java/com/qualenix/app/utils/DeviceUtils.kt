@@ -13,7 +13,7 @@ object DeviceUtils {
 
     //获取品牌
     fun getPhoneBrand(context: Context): String {
-        return android.os.Build.BOARD
+        return android.os.Build.BRAND
     }
 
     //获取机型
