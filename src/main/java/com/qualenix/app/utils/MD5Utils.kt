@@ -40,7 +40,7 @@ object MD5Utils {
             // The whole file is mapped rather than read into heap buffers. Any failure, including
             // mapping a file too large to map, returns "".
             val buffer =
-                `in`.channel.map(FileChannel.MapMode.READ_ONLY, 0, file.length())
+                `in`.use { it.channel.map(FileChannel.MapMode.READ_ONLY, 0, file.length()) }
             digest.update(buffer)
             val md5 = digest.digest()
             return getBase64Str(md5)
