@@ -39,7 +39,7 @@ class PackageUtil {
                 val appInfo = AppApplication.instance.baseContext.packageManager
                     .getApplicationInfo(AppApplication.instance.baseContext.packageName, PackageManager.GET_META_DATA)
 
-                value = appInfo.metaData.getString(key)
+                value = appInfo.metaData?.getString(key) ?: ""
             } catch (e: PackageManager.NameNotFoundException) {
             }
 
