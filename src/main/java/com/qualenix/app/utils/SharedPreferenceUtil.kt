@@ -56,7 +56,7 @@ object SharedPreferenceUtil {
     fun getIntegerValueByKey(fileName: String, key: String, defaultValue: Int): Int {
         return if (!TextUtils.isEmpty(key)) {
             AppApplication.instance!!.getSharedPreferences(fileName, Context.MODE_PRIVATE).getInt(key, defaultValue)
-        } else INVALID_CODE
+        } else defaultValue
     }
 
     fun getFloatValueByKey(fileName: String, key: String): Float {
@@ -117,7 +117,7 @@ object SharedPreferenceUtil {
                 .getString(fileName, null)
             // Nothing saved yet gives null, not the fresh instance.
             return if (objectString != null) {
-                UncheckedUtil.cast<T>(string2Object(objectString))
+                UncheckedUtil.cast<T>(string2Object(objectString) ?: return newT)
             } else null
         } catch (e: Exception) {
             e.printStackTrace()
