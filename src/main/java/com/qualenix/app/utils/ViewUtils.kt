@@ -145,8 +145,12 @@ object ViewUtils {
         otherTips.text = context.getString(R.string.other_login_type)
 
         val weixin = ImageView(context)
-        widthlayoutParams.setMargins(0, DensityUtil.dip2px(15f), 0, 0)
-        weixin.layoutParams = widthlayoutParams
+        val weixinLayoutParams = RelativeLayout.LayoutParams(
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        weixinLayoutParams.setMargins(0, DensityUtil.dip2px(15f), 0, 0)
+        weixin.layoutParams = weixinLayoutParams
         // When mLastLoginType is 2 the WeChat icon is the "last used" variant. The one-click login
         // button uses the same check with the value 1.
         weixin.setImageResource(
