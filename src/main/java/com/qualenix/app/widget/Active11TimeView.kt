@@ -46,8 +46,9 @@ class Active11TimeView : ConstraintLayout {
             mIvImg11_2.setOnClickListener {
                 // An empty link shows the not-started toast instead. With no listener set, a valid
                 // link does nothing.
-                if (mActiveInnerDate[0].link.isNotEmpty()) {
-                    mOnTimeClickListener?.onTimeClickListener(mActiveInnerDate[0].link)
+                val item = mActiveInnerDate.getOrNull(0) ?: return@setOnClickListener
+                if (item.link.isNotEmpty()) {
+                    mOnTimeClickListener?.onTimeClickListener(item.link)
                 } else {
                     ToastUtil.showToastShort(mContext, mContext.getString(R.string.active_not_start))
                 }
@@ -58,8 +59,9 @@ class Active11TimeView : ConstraintLayout {
             val pic = mActiveInnerDate[1].pic
             GlideUtil.showNetImage(mContext, pic, mIvImg11_3)
             mIvImg11_3.setOnClickListener {
-                if (mActiveInnerDate[1].link.isNotEmpty()) {
-                    mOnTimeClickListener?.onTimeClickListener(mActiveInnerDate[1].link)
+                val item = mActiveInnerDate.getOrNull(1) ?: return@setOnClickListener
+                if (item.link.isNotEmpty()) {
+                    mOnTimeClickListener?.onTimeClickListener(item.link)
                 } else {
                     ToastUtil.showToastShort(mContext, mContext.getString(R.string.active_not_start))
                 }
@@ -70,8 +72,9 @@ class Active11TimeView : ConstraintLayout {
             val pic = mActiveInnerDate[2].pic
             GlideUtil.showNetImage(mContext, pic, mIvImg11_4)
             mIvImg11_4.setOnClickListener {
-                if (mActiveInnerDate[2].link.isNotEmpty()) {
-                    mOnTimeClickListener?.onTimeClickListener(mActiveInnerDate[2].link)
+                val item = mActiveInnerDate.getOrNull(2) ?: return@setOnClickListener
+                if (item.link.isNotEmpty()) {
+                    mOnTimeClickListener?.onTimeClickListener(item.link)
                 } else {
                     ToastUtil.showToastShort(mContext, mContext.getString(R.string.active_not_start))
                 }
