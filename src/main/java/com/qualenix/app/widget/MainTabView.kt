@@ -114,7 +114,7 @@ class MainTabView : LinearLayout, View.OnClickListener {
                     } else {
                         transaction.show(mHomeFragment!!)
                     }
-                    mHome11Fragment?.onDestroy()
+                    mHome11Fragment?.let { transaction.remove(it) }
                     mHome11Fragment=null
                 }else{
                     if (mHome11Fragment == null) {
@@ -123,7 +123,7 @@ class MainTabView : LinearLayout, View.OnClickListener {
                     } else {
                         transaction.show(mHome11Fragment!!)
                     }
-                    mHomeFragment?.onDestroy()
+                    mHomeFragment?.let { transaction.remove(it) }
                     mHomeFragment=null
                 }
 
