@@ -22,6 +22,7 @@ class AccountListPresenter(activity: Activity?, view: AccountView) : BasePresent
             }
         }
         LoginReq.getInstance().getAccountList(mobile, subscribe)
+        addSubscriber(subscribe)
     }
 
     //切换账号
@@ -40,5 +41,6 @@ class AccountListPresenter(activity: Activity?, view: AccountView) : BasePresent
             }
         }
         LoginReq.getInstance().changeUser(userId, subscribe)
+        addSubscriber(subscribe)
     }
 }
