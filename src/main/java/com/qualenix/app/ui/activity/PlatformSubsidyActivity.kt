@@ -229,7 +229,7 @@ class PlatformSubsidyActivity : BaseActivity<PlatformSubsidyPresenter>(), Platfo
             mPlatformHeader.findViewById<TextView>(R.id.mTvCateTitle)?.text = data.title
             mPlatformHeader.findViewById<TextView>(R.id.mTvCateSubsidyPriceCount)?.text = getString(R.string.price_num,data.promotionPrice)
             mPlatformHeader.findViewById<TextView>(R.id.mTvCateOldPriceCount)?.text = getString(R.string.price_num,data.price)
-            mPlatformHeader.findViewById<TextView>(R.id.mTvCateOldPriceCount)?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            mPlatformHeader.findViewById<TextView>(R.id.mTvCateOldPriceCount)?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
             mPlatformHeader.findViewById<TextView>(R.id.mTvDownPrice).text = getString(R.string.down_price_compare,data.subAmount.toString())
             if (0L < data.expired && mPushType == 1){

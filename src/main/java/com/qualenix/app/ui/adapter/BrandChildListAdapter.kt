@@ -34,7 +34,7 @@ class BrandChildListAdapter(private val mContext: Context, private val mLayout: 
         mTvGoodsOldPrice.text = mContext.getString(R.string.price_num, "${t?.markeyPrice}")
         //添加中间横线
         val paint = mTvGoodsOldPrice.paint
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         holder.setText(R.id.mTvHaveBought, mContext.getString(R.string.bought_num, "${t?.sales}"))
         // The position is reported 1-based, so the first row sends 1. This runs on every bind, not

@@ -75,7 +75,7 @@ class HomeMixedListAdapter(private val mContext: Context, private val mLayout: I
             holder.setText(R.id.tv_original_price, mContext.getString(R.string.price_num, data.markeyPrice ?: ""))
             holder.setText(R.id.tv_sale_num, mContext.getString(R.string.get_goods_number, data.saleRate ?: ""))
             holder.setText(R.id.tv_active_desc, data.discountMessage ?: "")
-            (holder.retrieveView(R.id.tv_original_price) as TextView).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            (holder.retrieveView(R.id.tv_original_price) as TextView).paint.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
 
             //限时秒杀
@@ -89,7 +89,7 @@ class HomeMixedListAdapter(private val mContext: Context, private val mLayout: I
             holder.setText(R.id.tv_limit_original_price, mContext.getString(R.string.price_num, data.markeyPrice ?: ""))
             holder.setText(R.id.tv_limit_sale_num, mContext.getString(R.string.get_goods_number, data.saleRate ?: ""))
             holder.setText(R.id.tv_active_desc, data.discountMessage ?: "")
-            (holder.retrieveView(R.id.tv_limit_original_price) as TextView).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            (holder.retrieveView(R.id.tv_limit_original_price) as TextView).paint.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
             //隐藏
             holder.setVisiable(R.id.tv_active_desc,false)

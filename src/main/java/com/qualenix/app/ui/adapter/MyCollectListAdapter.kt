@@ -33,7 +33,7 @@ class MyCollectListAdapter(private val mContext: Context, private val mLayout: I
         tvGoodsOldPrice.text = mContext.getString(R.string.price_num, data?.markeyPrice.toString())
         // 给原价格中间加横线
         val paint = tvGoodsOldPrice.paint
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         // Reads holder.adapterPosition at tap time rather than a position captured at bind, so the
         // index stays right after rows above are removed.
         holder.retrieveView<View>(R.id.mClContent).setOnClickListener(View.OnClickListener { v: View? ->

@@ -32,7 +32,7 @@ class NewHotProductListAdapter(private val mContext: Context, private val mLayou
         tvGoodsOldPrice.text = mContext.getString(R.string.price_num, data?.markeyPrice.toString())
         // 给原价格中间加横线
         val paint = tvGoodsOldPrice.paint
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         // Width is (screen width − 120dp) / 3.5, truncated. E.g. 1080px at density 3: (1080 − 360)
         // / 3.5 = 205.7, so 205px. The price block gets the same width so it lines up under the

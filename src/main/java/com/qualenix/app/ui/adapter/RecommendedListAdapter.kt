@@ -66,9 +66,8 @@ class RecommendedListAdapter(
 
         val markeyPrice = holder.retrieveView(R.id.mTvMarkeyPrice) as TextView
         val textPaint = markeyPrice.paint
-        // Assigning flags replaces all existing paint flags with strike-through only, instead of
-        // adding it to them.
-        textPaint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the existing paint flags.
+        textPaint.flags = textPaint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         // Picks one activity type per item. "new" or "limit_active" ends the scan at the first
         // match, while "topic" is only kept until a later "new" or "limit_active" overrides it.

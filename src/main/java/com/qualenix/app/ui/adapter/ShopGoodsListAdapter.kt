@@ -37,7 +37,7 @@ class ShopGoodsListAdapter(private val mContext: Context, private val mLayout: I
         val tvGoodsOldPrice = holder.retrieveView<TextView>(R.id.mTvGoodsOldPrice)
         tvGoodsOldPrice.text = mContext.getString(R.string.price_num,data?.markeyPrice.toString())
         // The strike-through marks the market price as the price before the discount.
-        tvGoodsOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tvGoodsOldPrice.paint.flags = tvGoodsOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         holder.setText(R.id.mTvGoodsRate, "${data?.priceRate.toString()}折")
         // saleRate drives both the percent text and the progress bar. A null value shows as 0 in

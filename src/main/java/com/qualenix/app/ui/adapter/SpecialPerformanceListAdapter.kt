@@ -33,7 +33,7 @@ class SpecialPerformanceListAdapter(private val mContext:Context, private val mL
         mTvGoodsRealPrice.text = StringUtil.getHandlePriceText(promPrice,12,0,1)
         val mTvGoodsOldPrice = holder.retrieveView(R.id.mTvGoodsOldPrice) as TextView
         mTvGoodsOldPrice.text = mContext.getString(R.string.price_num,data?.markeyPrice.toString())
-        mTvGoodsOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        mTvGoodsOldPrice.paint.flags = mTvGoodsOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         holder.setText(R.id.mTvHaveBought, mContext.getString(R.string.bought_num,data?.sales.toString()))
 
         // This runs on every bind, so a row scrolled back into view is reported again. The adapter

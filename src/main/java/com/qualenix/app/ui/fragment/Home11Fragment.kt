@@ -1131,7 +1131,7 @@ class Home11Fragment : BaseFragment<Home11Presenter>(), Home11View {
                 data.newGoods?.goods?.get(1)?.markeyPrice.toString()
             )
             mListHeader.findViewById<TextView>(R.id.mTvTodayOldPriceTwo).paint.flags =
-                Paint.STRIKE_THRU_TEXT_FLAG
+                mListHeader.findViewById<TextView>(R.id.mTvTodayOldPriceTwo).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         trackViewEvent(
             false,
@@ -1352,7 +1352,7 @@ class Home11Fragment : BaseFragment<Home11Presenter>(), Home11View {
         mListHeader.findViewById<TextView>(R.id.mTvStraightDownNum).text =
             getString(R.string.price_num_2, data.downPrice.toString())
         mListHeader.findViewById<TextView>(R.id.mTvSpecialPriceNum).paint.flags =
-            Paint.STRIKE_THRU_TEXT_FLAG
+            mListHeader.findViewById<TextView>(R.id.mTvSpecialPriceNum).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         trackViewEvent(
             false,
             0,

@@ -818,7 +818,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
                 R.string.price_num,
                 goodsBean?.markeyPrice?.toString()
             )
-            mListHeader.mTvTodayOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            mListHeader.mTvTodayOldPrice.paint.flags = mListHeader.mTvTodayOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         if ((data.newGoods?.goods?.size ?: 0) > 1) {
             val goodsBean = data.newGoods?.goods?.get(1)
@@ -832,7 +832,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
                 getString(R.string.price_num, goodsBean?.promotionPrice?.toString())
             mListHeader.mTvTodayOldPriceTwo.text =
                 getString(R.string.price_num, goodsBean?.markeyPrice?.toString())
-            mListHeader.mTvTodayOldPriceTwo.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            mListHeader.mTvTodayOldPriceTwo.paint.flags = mListHeader.mTvTodayOldPriceTwo.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         // The exposure is sent even when no goods arrived.
         trackViewEvent(
@@ -1037,7 +1037,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
         mListHeader.mTvSpecialPriceNum.text =
             StringUtil.getHandlePriceText(getString(R.string.price_num, data.markeyPrice), 16, 0, 1)
         mListHeader.mTvStraightDownNum.text = getString(R.string.price_num_2, data.downPrice.toString())
-        mListHeader.mTvSpecialPriceNum.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        mListHeader.mTvSpecialPriceNum.paint.flags = mListHeader.mTvSpecialPriceNum.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         trackViewEvent(
             false,
             0,
