@@ -500,10 +500,10 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
     val middleSpace = DensityUtil.dip2px(5f)
     /**
      * Integer pixels. For example, screenW 1080, bothSideSpace 30 and middleSpace 15 give (1080 −
-     * 60 + 30) / 2 = 525.
+     * 60 - 30) / 2 = 495.
      */
     val maxImageWidth: Int
-        get() = ((DensityUtil.screenW - bothSideSpace * 2 + middleSpace * 2) / 2)
+        get() = ((DensityUtil.screenW - bothSideSpace * 2 - middleSpace * 2) / 2)
 
     /**
      * Items of view type 0 get no offsets. Other items get top = 2 × middleSpace. The left column
