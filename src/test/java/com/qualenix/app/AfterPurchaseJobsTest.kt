@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 
-/** Orders after purchase (M1–M8): lists by state, detail, cancel / confirm receipt, delete, logistics, comments, refunds. */
+/** Orders after purchase: lists by state, detail, cancel / confirm receipt, delete, logistics, comments, refunds. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w400dp-h8000dp")
 class AfterPurchaseJobsTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
 import q.rorbin.verticaltablayout.VerticalTabLayout
 import java.net.URL
 
-/** The brand tab (F1-F4), search (G1-G3), goods comments (I1) and a shop (I2), each from the app's start. */
+/** The brand tab, search, goods comments and a shop, each from the app's start. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class BrandSearchJobsTest {
@@ -95,7 +95,7 @@ class BrandSearchJobsTest {
     private fun titles(result: Activity) = textsOf(decor(result), R.id.mTvGoodsTitle)
     private fun detail(): Activity { val r = results("面膜"); tap(decor(r), "玻尿酸补水面膜 10片装"); return AppHost.follow(r) }
 
-    // ---------- F. brand tab ----------
+    // ---------- brand tab ----------
     @Test
     fun brandWallShowsItsCardsPagesAndOpensSearchWithFilters() {
         val main = brandTab()
@@ -157,7 +157,7 @@ class BrandSearchJobsTest {
         assertEquals("GoodsDetailActivity", AppHost.follow(brand).javaClass.simpleName)
     }
 
-    // ---------- G. search ----------
+    // ---------- search ----------
     @Test
     fun searchShowsHotWordsSuggestionsAndTheNoResultHeader() {
         val search = openSearch()
@@ -272,7 +272,7 @@ class BrandSearchJobsTest {
         (all(decor(result)) { it.id == R.id.label_product_detail && (it as TextView).text.toString() == label }.single().parent as View)
             .findViewById<View>(R.id.tv_del_condition).performClick()
 
-    // ---------- I. comments and shop ----------
+    // ---------- comments and shop ----------
     @Test
     fun commentsShowCountsListsLikesAndPictures() {
         AppHost.logIn("13800138000")

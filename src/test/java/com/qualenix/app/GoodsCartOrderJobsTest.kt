@@ -31,7 +31,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Goods detail, cart, order and payment (JOBS H, K, L). Each test logs in a new account of its own, so the server
+ * Goods detail, cart, order and payment. Each test logs in a new account of its own, so the server
  * state it changes is its own. The tall screen lets every row of a list lay out.
  */
 @RunWith(AppTestRunner::class)

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The home feed and the campaign screens (D1-D4, E1-E8), the update dialog and the default search word. */
+/** The home feed and the campaign screens, the update dialog and the default search word. */
 @RunWith(AppTestRunner::class)
 class HomeJobsTest {
     private fun open(intent: Intent): Activity {

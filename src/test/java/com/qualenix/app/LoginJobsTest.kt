@@ -47,7 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Log in and manage the account (JOBS.md C1-C9, A5, 0.2): through the app's own screens, against the replacement server. */
+/** Log in and manage the account: through the app's own screens, against the replacement server. */
 @RunWith(AppTestRunner::class)
 class LoginJobsTest {
     private val store get() = AppHost.server.store()
@@ -213,7 +213,7 @@ class LoginJobsTest {
         assertTrue(button.isEnabled)
         button.performClick()
         weChatAnswers("wx-login-" + System.nanoTime())
-        // a new WeChat user needs a phone: the ready SIM binds it by one-click (C4)
+        // a new WeChat user needs a phone: the ready SIM binds it by one-click
         assertTrue(AppHost.waitFor { login.isFinishing })
         val user = UserUtil.getUser()
         assertEquals(number, user.phone)
@@ -222,7 +222,7 @@ class LoginJobsTest {
         assertTrue(AppHost.waitFor { shownTab(main) == listOf("MineFragment") })
     }
 
-    /** A WeChat login on the SMS screen: the box first, then the new user binds a phone by SMS (C5). */
+    /** A WeChat login on the SMS screen: the box first, then the new user binds a phone by SMS. */
     private fun weChatLoginToBinding(main: Activity): Pair<Activity, Activity> {
         main.v<View>(R.id.mLlTabFour).performClick()
         val login = AppHost.follow(main) as OtherLoginActivity

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.LocalDate
 
-/** The mine tab and its tools (N1-N8) and the app's other entry points (A2-A7, the xny router). */
+/** The mine tab and its tools and the app's other entry points (the xny router). */
 @RunWith(AppTestRunner::class)
 class MineJobsTest {
     private val phone = "13800138000"

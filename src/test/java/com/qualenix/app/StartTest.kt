@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The start (B1, A4): consent, a later start, and the deep link. */
+/** The start: consent, a later start, and the deep link. */
 @RunWith(AppTestRunner::class)
 class StartTest {
     private fun launcherSplash() = Robolectric.buildActivity(SplashActivity::class.java,
