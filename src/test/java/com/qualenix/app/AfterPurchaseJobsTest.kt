@@ -229,6 +229,7 @@ class AfterPurchaseJobsTest {
         assertTrue(shows(detail, "快递员正在派送"))
         val logistics = startedBy(detail) { detail.findViewById<View>(R.id.mClLogicInfo).performClick() }
         assertTrue(shows(logistics, "顺丰速运", "已揽收", "快件已到达【转运中心】", "快递员正在派送"))
+        assertEquals("顺丰速运", logistics.findViewById<TextView>(R.id.mTvLogisticsName).text.toString()) // the company, not its phone
         logistics.findViewById<View>(R.id.mTvCopyNum).performClick()
         assertTrue(clip().startsWith("顺丰速运") && toast(logistics.getString(R.string.copy_success)))
     }

@@ -291,6 +291,10 @@ class BrandSearchJobsTest {
 
         all(all) { it.id == R.id.mIvPriseImg }[0].performClick()
         assertEquals("13", textsOf(all, R.id.mTvPrise)[0])
+        // the row bound again, as when it scrolls back into view, keeps the new count
+        all.findViewById<RecyclerView>(R.id.mRvCommonList).adapter!!.notifyItemChanged(0)
+        assertTrue(AppHost.settle())
+        assertEquals("13", textsOf(all, R.id.mTvPrise)[0])
         val counts = { a: Activity -> page(a, 0).let { v -> AppHost.waitFor { textsOf(v, R.id.mTvPrise).isNotEmpty() }; textsOf(v, R.id.mTvPrise) } }
         AppHost.waitFor(500) { false }
         assertEquals("13", counts(Robolectric.buildActivity(comments.javaClass, comments.intent).setup().get())[0])

@@ -18,6 +18,7 @@ import com.qualenix.app.ui.activity.OrderDetailActivity
 import com.qualenix.app.ui.fragment.LimitSecondChildFragment
 import com.qualenix.app.ui.fragment.MyOrderListFragment
 import com.qualenix.app.utils.UrlUtils
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -84,14 +85,15 @@ class GoodsCartOrderJobsTest {
         return Gson().fromJson(c.inputStream.bufferedReader().readText(), Map::class.java)
     }
 
-    /** The user's cart rows on the server: "goodsId/specKey" -> amount. */
-    private fun cart(user: UserBean): Map<String, Int> {
+    /** The user's cart rows on the server, as its cart list gives them. */
+    private fun cartRows(user: UserBean): List<Map<*, *>> {
         val page = api(user, "GET", "app/v6/api_cart_list", "page=1&size=10")["data"] as Map<*, *>
-        return (page["data"] as List<*>).flatMap { (it as Map<*, *>)["goods"] as List<*> }.associate {
-            val row = it as Map<*, *>
-            "${(row["id"] as Double).toInt()}/${row["spec_key"]}" to (row["amount"] as Double).toInt()
-        }
+        return (page["data"] as List<*>).flatMap { (it as Map<*, *>)["goods"] as List<*> }.map { it as Map<*, *> }
     }
+
+    /** The user's cart rows on the server: "goodsId/specKey" -> amount. */
+    private fun cart(user: UserBean): Map<String, Int> =
+        cartRows(user).associate { row -> "${(row["id"] as Double).toInt()}/${row["spec_key"]}" to (row["amount"] as Double).toInt() }
 
     private fun addToCart(user: UserBean, goodsId: Int, specKey: String, amount: Int) =
         api(user, "POST", "app/v6/api_cart_save", "goods_id=$goodsId&spec_key=$specKey&amount=$amount")
@@ -274,6 +276,20 @@ class GoodsCartOrderJobsTest {
     }
 
     @Test
+    fun aQuantityTheServerRefusesIsReloadedFromIt() {
+        val user = AppHost.logIn("13700100017")
+        addToCart(user, 9, "901", 1)
+        addToCart(user, 1, "101", 1)
+        val main = openCart("赣南脐橙", "玻尿酸补水面膜 10片装")
+        // the oranges are taken out of the cart on another device; here the user still raises them
+        val oranges = cartRows(user).first { it["id"] == 9.0 }
+        api(user, "DELETE", "app/v6/api_cart", "id=" + (oranges["cart_id"] as Double).toInt())
+        inRow<View>(main.window.decorView, "赣南脐橙", R.id.mTvAddNum).performClick()
+        assertEquals("该商品已不在购物车中", toast())
+        assertTrue(AppHost.waitFor { "赣南脐橙" !in texts(main) && "玻尿酸补水面膜 10片装" in texts(main) })
+    }
+
+    @Test
     fun deleteAfterConfirmationThenTheEmptyCartLeadsHome() {
         val user = AppHost.logIn("13700100009")
         addToCart(user, 9, "901", 1)
@@ -390,6 +406,34 @@ class GoodsCartOrderJobsTest {
         val order = api(user, "GET", "app/v6/api_order/1", "order_sn=" + orders(user).keys.first())["data"] as Map<*, *>
         assertEquals("李四", (order["user_info"] as Map<*, *>)["name"])
         assertEquals(mapOf("coupon_price" to 3.0, "pay_price" to 105.0), (order["price_info"] as Map<*, *>).filterKeys { it == "coupon_price" || it == "pay_price" })
+        // its detail shows the coupon's amount beside the coupon's label
+        val orderDetail = Robolectric.buildActivity(OrderDetailActivity::class.java,
+            android.content.Intent().putExtra("orderSn", orders(user).keys.first())).setup().get()
+        assertTrue(AppHost.waitFor { orderDetail.findViewById<TextView>(R.id.mTvCouponValue).text.toString() == "-¥3.00" })
+        assertEquals("优惠券", orderDetail.findViewById<TextView>(R.id.mTvCoupon).text.toString())
+    }
+
+    @Test
+    fun noCouponStaysChosenWhenTheConfirmationReloads() {
+        val user = AppHost.logIn("13700100016")
+        addAddress(user, "王五", 1)
+        api(user, "POST", "api/v1.0/activity/gift", "source_id=1")
+        val detail = openGoods(1, "玻尿酸补水面膜 10片装")
+        detail.findViewById<View>(R.id.mTvBuyNow).performClick()
+        dialog(R.id.mTvConfirm).findViewById<View>(R.id.mTvConfirm).performClick()
+        val confirm = AppHost.follow(detail)
+        assertTrue(AppHost.waitFor { "支付宝" in texts(confirm) })
+        confirm.findViewById<View>(R.id.mTvCoupon).performClick()
+        AppHost.follow(confirm).findViewById<View>(R.id.mTvNoUse).performClick()
+        // the user pulls the confirmation down, and it reloads its goods and coupons
+        confirm.findViewById<SmartRefreshLayout>(R.id.mSrlFreshList).autoRefresh()
+        assertTrue(AppHost.settle())
+        assertTrue(confirm.getString(R.string.no_use_coupon) in texts(confirm))
+        tap(confirm.window.decorView, "支付宝")
+        confirm.findViewById<View>(R.id.mTvPay).performClick()
+        assertTrue(AppHost.waitFor { orders(user).size == 1 })
+        val order = api(user, "GET", "app/v6/api_order/1", "order_sn=" + orders(user).keys.first())["data"] as Map<*, *>
+        assertEquals(0.0, (order["price_info"] as Map<*, *>)["coupon_price"])
     }
 
     @Test
