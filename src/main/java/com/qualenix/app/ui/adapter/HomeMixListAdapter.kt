@@ -69,7 +69,7 @@ class HomeMixListAdapter(private val context: Context, datas: List<HomeGoodsBean
                             ?: ""))
                     // Added on every bind, so the strike-through is present whichever item the
                     // holder last showed.
-                    helper.getView<TextView>(R.id.tv_original_price).paint.flags = helper.getView<TextView>(R.id.tv_original_price).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+                    helper.getView<TextView>(R.id.tv_original_price).paint.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
                     // setGone's second argument true means visible. Both branches are needed
                     // because holders are reused across items.
                     if (item.discountMessage.isNotEmpty()) {//活动描述
@@ -92,7 +92,7 @@ class HomeMixListAdapter(private val context: Context, datas: List<HomeGoodsBean
                     //销量
                     helper.setText(R.id.tv_limit_sale_num, context.getString(R.string.get_goods_number, item.saleRate
                             ?: ""))
-                    helper.getView<TextView>(R.id.tv_limit_original_price).paint.flags = helper.getView<TextView>(R.id.tv_limit_original_price).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+                    helper.getView<TextView>(R.id.tv_limit_original_price).paint.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
                     // The label depends only on newGoodsLabel. The background below is chosen
                     // separately from newGoodsBg, so the two can disagree.

@@ -1112,8 +1112,7 @@ class Home11Fragment : BaseFragment<Home11Presenter>(), Home11View {
                 data.newGoods?.goods?.get(0)?.markeyPrice.toString()
             )
             // The strike-through flag is added to the existing paint flags.
-            mListHeader.findViewById<TextView>(R.id.mTvTodayOldPrice).paint.flags =
-                mListHeader.findViewById<TextView>(R.id.mTvTodayOldPrice).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+            mListHeader.findViewById<TextView>(R.id.mTvTodayOldPrice).paint.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         }
         if ((data.newGoods?.goods?.size ?: 0) > 1) {
             GlideUtil.showNetImage(
@@ -1130,8 +1129,7 @@ class Home11Fragment : BaseFragment<Home11Presenter>(), Home11View {
                 R.string.price_num,
                 data.newGoods?.goods?.get(1)?.markeyPrice.toString()
             )
-            mListHeader.findViewById<TextView>(R.id.mTvTodayOldPriceTwo).paint.flags =
-                mListHeader.findViewById<TextView>(R.id.mTvTodayOldPriceTwo).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+            mListHeader.findViewById<TextView>(R.id.mTvTodayOldPriceTwo).paint.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         }
         trackViewEvent(
             false,
@@ -1351,8 +1349,7 @@ class Home11Fragment : BaseFragment<Home11Presenter>(), Home11View {
             )
         mListHeader.findViewById<TextView>(R.id.mTvStraightDownNum).text =
             getString(R.string.price_num_2, data.downPrice.toString())
-        mListHeader.findViewById<TextView>(R.id.mTvSpecialPriceNum).paint.flags =
-            mListHeader.findViewById<TextView>(R.id.mTvSpecialPriceNum).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+        mListHeader.findViewById<TextView>(R.id.mTvSpecialPriceNum).paint.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         trackViewEvent(
             false,
             0,
