@@ -151,7 +151,8 @@ public final class Store {
         User u = id == null ? null : users.get(id);
         if (u == null || u.cancelled) return null;
         // the device its pushes reach: the app sends its push client id with every request
-        if (!r.header("x-device-token").isEmpty()) u.pushCid = r.header("x-device-token");
+        String deviceToken = r.header("x-device-token");
+        if (!deviceToken.isEmpty()) u.pushCid = deviceToken;
         return u;
     }
 
