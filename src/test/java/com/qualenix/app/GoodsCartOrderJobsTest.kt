@@ -101,8 +101,10 @@ class GoodsCartOrderJobsTest {
     private fun addAddress(user: UserBean, name: String, default: Int) = api(user, "POST", "app/v6/api_address",
         "name=$name&tel=${user.phone}&province=广东省&city=广州市&county=天河区&address=体育西路${name.length}号&is_default=$default")
 
-    private fun payType(user: UserBean, sn: String) =
-        ((api(user, "GET", "app/v6/api_order/1", "order_sn=$sn")["data"] as Map<*, *>)["pay_type"] as Double).toInt()
+    /** The order [sn] as the server's order detail gives it. */
+    private fun order(user: UserBean, sn: String) = api(user, "GET", "app/v6/api_order/1", "order_sn=$sn")["data"] as Map<*, *>
+
+    private fun payType(user: UserBean, sn: String) = (order(user, sn)["pay_type"] as Double).toInt()
 
     private fun orders(user: UserBean) = AppHost.server.store().orderStates(user.id.toInt())
 
@@ -403,9 +405,9 @@ class GoodsCartOrderJobsTest {
         tap(confirm.window.decorView, "支付宝")
         confirm.findViewById<View>(R.id.mTvPay).performClick()
         assertTrue(AppHost.waitFor { orders(user).size == 1 })
-        val order = api(user, "GET", "app/v6/api_order/1", "order_sn=" + orders(user).keys.first())["data"] as Map<*, *>
-        assertEquals("李四", (order["user_info"] as Map<*, *>)["name"])
-        assertEquals(mapOf("coupon_price" to 3.0, "pay_price" to 105.0), (order["price_info"] as Map<*, *>).filterKeys { it == "coupon_price" || it == "pay_price" })
+        val placed = order(user, orders(user).keys.first())
+        assertEquals("李四", (placed["user_info"] as Map<*, *>)["name"])
+        assertEquals(mapOf("coupon_price" to 3.0, "pay_price" to 105.0), (placed["price_info"] as Map<*, *>).filterKeys { it == "coupon_price" || it == "pay_price" })
         // its detail shows the coupon's amount beside the coupon's label
         val orderDetail = Robolectric.buildActivity(OrderDetailActivity::class.java,
             android.content.Intent().putExtra("orderSn", orders(user).keys.first())).setup().get()
@@ -432,8 +434,8 @@ class GoodsCartOrderJobsTest {
         tap(confirm.window.decorView, "支付宝")
         confirm.findViewById<View>(R.id.mTvPay).performClick()
         assertTrue(AppHost.waitFor { orders(user).size == 1 })
-        val order = api(user, "GET", "app/v6/api_order/1", "order_sn=" + orders(user).keys.first())["data"] as Map<*, *>
-        assertEquals(0.0, (order["price_info"] as Map<*, *>)["coupon_price"])
+        val placed = order(user, orders(user).keys.first())
+        assertEquals(0.0, (placed["price_info"] as Map<*, *>)["coupon_price"])
     }
 
     @Test
