@@ -78,6 +78,7 @@ class AppApplication : Application() {
         // Set first so the companion instance getter and initQiyu can read it; reading the
         // lateinit before this point throws.
         INSTANCE = this
+        MultiDex.install(this)
 
         // 非主进程使用独立的 WebView 数据目录
         resolveWeb()
@@ -94,8 +95,6 @@ class AppApplication : Application() {
         setRxJavaErrorHandler()
 
         initRereshHeader()
-
-        MultiDex.install(this)
 
         initRegisterActivity()
 
