@@ -111,7 +111,7 @@ class BaseApi private constructor() {
                         .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                         .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                         .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-                        .connectionSpecs(listOf(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS))
+                        .connectionSpecs(listOf(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS, ConnectionSpec.CLEARTEXT))
                 val mOkHttpClient: OkHttpClient = RetrofitUrlManager.getInstance().with(builder).build()
                 mRetrofit = Retrofit.Builder()
                         .apply {
