@@ -30,9 +30,10 @@ class OrderConfirmGroupAdapter(
     private var mShopCarItem: List<OrderConfirmDetailBean.OrderGoodsItemBean> = ArrayList()
     /**
      * Holds only the most recently bound holder, so setLowPriceDay updates that one row. It is
-     * replaced on every bind.
+     * replaced on every bind, and each bind shows the last day set.
      */
     private var mViewHolder: BaseViewHolder? = null
+    private var mLowPriceDay = 0
     constructor(
         context: Context,
         listData: List<OrderConfirmDetailBean.OrderGoodsBean>
@@ -40,6 +41,7 @@ class OrderConfirmGroupAdapter(
 
     override fun onChildBindViewHolder(holder: BaseViewHolder, data: OrderConfirmDetailBean.OrderGoodsBean?) {
         mViewHolder = holder
+        setLowPriceDay(mLowPriceDay)
         //满减商品化
         val topicInfo = data?.topicInfo
         if (topicInfo != null) {
@@ -162,11 +164,11 @@ class OrderConfirmGroupAdapter(
     }
 
     /**
-     * Does nothing before the first bind. Binding never touches mLlLowPriceDay, so a rebound view
-     * keeps whatever this call last set. For day 3, low_price_day_desc is filled with "3". Zero or
-     * negative hides the row.
+     * The day is kept for the rows bound later; before the first bind nothing else happens. For
+     * day 3, low_price_day_desc is filled with "3". Zero or negative hides the row.
      */
     fun setLowPriceDay(day: Int) {
+        mLowPriceDay = day
         if (mViewHolder != null) {
             if (day > 0) {
                 mViewHolder!!.setVisiable(R.id.mLlLowPriceDay, true)
