@@ -108,6 +108,8 @@ class BrandSearchJobsTest {
         assertTrue(AppHost.waitFor { textsOf(wall, R.id.tv_brand_name).size == 8 })
         assertTrue(AppHost.waitFor { noMore in AppHost.texts(wall) })
         tabs.getTabAt(1).performClick()
+        // the chosen tab's title is red, the others dark grey
+        assertEquals(listOf(0xFF333333.toInt(), 0xFFDC030B.toInt()), (0..1).map { tabs.getTabAt(it).titleView.currentTextColor })
         assertTrue(AppHost.waitFor { textsOf(wall, R.id.tv_brand_name) == listOf("花漾", "清泉") })
         assertEquals(listOf("查看全部", "查看全部"), textsOf(cards, R.id.tv_look_all))
 

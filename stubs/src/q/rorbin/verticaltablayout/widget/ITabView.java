@@ -41,7 +41,7 @@ public interface ITabView {
                 return this;
             }
 
-            /** Colours (or colour resource ids) for the selected and the other tabs. */
+            /** Colours for the selected and the other tabs. */
             public Builder setTextColor(int colorSelected, int colorNormal) {
                 mTitle.colorSelected = colorSelected;
                 mTitle.colorNormal = colorNormal;

@@ -2,7 +2,6 @@
 package q.rorbin.verticaltablayout.widget;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -31,24 +30,12 @@ public class TabView extends FrameLayout implements ITabView {
         mTitle = title;
         mTitleView.setText(title.content);
         mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, title.textSize);
-        mTitleView.setTextColor(color(isSelected() ? title.colorSelected : title.colorNormal));
+        mTitleView.setTextColor(isSelected() ? title.colorSelected : title.colorNormal);
         return this;
     }
 
     public void setChecked(boolean checked) {
         setSelected(checked);
-        mTitleView.setTextColor(color(checked ? mTitle.colorSelected : mTitle.colorNormal));
-    }
-
-    /** A colour resource id is resolved; any other value is taken as the colour itself. */
-    private int color(int value) {
-        if ((value >>> 24) == 0x7f) {
-            try {
-                return getResources().getColor(value, getContext().getTheme());
-            } catch (Resources.NotFoundException e) {
-                return value;
-            }
-        }
-        return value;
+        mTitleView.setTextColor(checked ? mTitle.colorSelected : mTitle.colorNormal);
     }
 }

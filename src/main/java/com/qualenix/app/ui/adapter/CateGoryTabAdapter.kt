@@ -1,6 +1,8 @@
 package com.qualenix.app.ui.adapter
 
+import androidx.core.content.ContextCompat
 import com.qualenix.app.R
+import com.qualenix.app.base.AppApplication
 import com.qualenix.app.bean.BrandCateBean
 
 import q.rorbin.verticaltablayout.adapter.TabAdapter
@@ -40,7 +42,8 @@ class CateGoryTabAdapter(private val mTitleList: List<BrandCateBean>) : TabAdapt
                 //设置文字大小
                 .setTextSize(14)
                 //设置文字颜色
-                .setTextColor(R.color.color_dc_03_0b, R.color.color_33_33_33)
+                .setTextColor(ContextCompat.getColor(AppApplication.INSTANCE, R.color.color_dc_03_0b),
+                        ContextCompat.getColor(AppApplication.INSTANCE, R.color.color_33_33_33))
                 .build()
     }
 
