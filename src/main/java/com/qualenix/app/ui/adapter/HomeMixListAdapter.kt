@@ -108,10 +108,9 @@ class HomeMixListAdapter(private val context: Context, datas: List<HomeGoodsBean
             TOPIC_SELF -> {
                 if (item != null) {
                     val mIvRoundPic = helper.getView<CustomRoundAngleImageView>(R.id.iv_round_pic)
-                    // The view's current width and height are 0 until it has been laid out once,
-                    // so a first bind gets a square of the maximum width. Otherwise the aspect
-                    // ratio is kept.
-                    val resultHeight: Int = calculateImageHeight(mIvRoundPic.width, mIvRoundPic.height)
+                    // The image's own size gives the aspect ratio; an item without one gets a
+                    // square of the maximum width.
+                    val resultHeight: Int = calculateImageHeight(item.width, item.height)
                     mIvRoundPic.layoutParams.width = DensityUtil.getMaxImageWidth()
                     mIvRoundPic.layoutParams.height = resultHeight
                     GlideUtil.showNetImage(mContext, item.pic, mIvRoundPic, false)
